@@ -50,9 +50,9 @@ public class ResourceFile extends NameSearchable {
         } else {
             this.name = file.getName();
         }
-        // Expects backslash separators and keeps the part after "res" with its leading backslash,
-        // e.g. "C:\p\res\en\all\a.png" gives "\en\all\a.png".
-        this.path = file.getAbsolutePath().substring(file.getAbsolutePath().indexOf("\\res\\") + 4);
+        // Keeps the part after "res" with its leading separator, e.g. "C:\p\res\en\all\a.png" gives
+        // "\en\all\a.png" and "/p/res/en/all/a.png" gives "/en/all/a.png".
+        this.path = file.getAbsolutePath().substring(file.getAbsolutePath().indexOf(File.separator + "res" + File.separator) + 4);
     }
 
     public File getFile() {

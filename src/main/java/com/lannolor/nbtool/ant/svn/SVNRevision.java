@@ -109,7 +109,7 @@ public class SVNRevision {
 			log.debug("command = " + command);
 
 			// run command
-			Process p = Runtime.getRuntime().exec(command.toString().trim());
+			Process p = Runtime.getRuntime().exec(new String[] {this.svnVersionPath, "-n", this.projectPath});
 
 			BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			BufferedReader stdError = new BufferedReader(new InputStreamReader(p.getErrorStream()));

@@ -308,8 +308,7 @@ public class ImageCodeGenerator {
 		code.append(NEW_LINE_WITH_PREPROCESOR);
 		//nazwa konfiguracji
 		code.append(NEW_LINE_WITH_PREPROCESOR);
-		// The value is a fixed literal, not the configuration's name.
-		code.append(createVariable("CONF_NAME", "NAZWA KONFIGURACJI"));
+		code.append(createVariable("CONF_NAME", configuration.getName()));
 		//Iphone
 		imgStateLengthCodeIphone.append("};" + NEW_LINE_WITH_PREPROCESOR);
 		imgNamesCodeIphone.append(NEW_LINE_WITH_PREPROCESOR + "};" + NEW_LINE_WITH_PREPROCESOR);
