@@ -92,7 +92,7 @@ public class OneSheetExcelHandler extends AbstractExcelHandler {
 				// the chosen language stops reading that column at once.
 				if (j == yCell) {
 					String languageName = sheet.getCell(i, headerRow).getContents();
-					currentLanguage = Languages.getDefaultLanguageList().findByName(languageName);
+					currentLanguage = i == xCell ? null : Languages.getDefaultLanguageList().findByName(languageName);
 					if (currentLanguage != null) {
 						avalibleLanguages.add(languageName);
 						if (language != null) {
