@@ -135,6 +135,7 @@ public class BuildConfigurationGui extends JPanel implements IRefreshable, Persi
         this.nbProject = nbProject;
 
         this.buildConfigurationList = BuildConfigurationList.getInstance(nbProject);
+        defaultBuildConfiguration = (BuildConfiguration) buildConfigurationList.getElementAt(0);
 
         nbProject.getPersistentManager().registerPersistent(this);
 

@@ -384,6 +384,21 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 				}
 			}
 
+			// midlet active addons
+			Midlets referenceMidlets = nbProject.getProjectProperties().getReferenceMidlets();
+			for(Configuration conf : nbProject.getConfigurationManager().getReferenceGroup()) {
+				Midlets midlets = nbProject.getProjectProperties().getPropertiesFor(conf).getConfigurationMidlets();
+				for(Midlet midlet : referenceMidlets) {
+					midlets.remove(midlet);
+				}
+				for(String midletName : active.getMidletActiveAddons()) {
+					Midlet m = (Midlet) referenceMidlets.findByName(midletName);
+					if(m != null) {
+						midlets.add(m);
+					}
+				}
+			}
+
 			// select languages
 			Languages languages = Languages.getDefaultLanguageList();
 			// The project must define a "Language control" ability category.

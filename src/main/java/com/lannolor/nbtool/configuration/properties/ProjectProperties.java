@@ -192,6 +192,7 @@ public class ProjectProperties implements Persistent {
 		sb.append(suffix);
 		sb.append(".");
 		sb.append(FileHelper.getFileExt(orgFile.getName()));
+		FileHelper.copyFile(orgFile, new File(orgFile.getParentFile(), sb.toString()));
 	}
 
 	public void backupPropertyFile() {

@@ -25,7 +25,7 @@ public class AbilityCategoryListRenderer implements ListCellRenderer {
             boolean cellHasFocus)
     {
         CategoryAbilities categoryAbilities = (CategoryAbilities)value;
-        component.setText(categoryAbilities.getName());
+        component.setText(categoryAbilities == null ? "" : categoryAbilities.getName());
         // Needed so the background colour is painted.
         component.setOpaque(true);
         component.setForeground(isSelected ? list.getSelectionForeground() : Color.BLACK);
