@@ -1,0 +1,79 @@
+package com.lannolor.nbtool.resources.gameimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lannolor.nbtool.TestProject;
+import com.lannolor.nbtool.build.BuildConfigurationList;
+import com.lannolor.nbtool.core.impl.NbProject;
+import com.lannolor.nbtool.core.impl.NbProjectFile;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CodeGeneratorTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static void png(File dir, String name, int width, int height) throws IOException {
+		dir.mkdirs();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", new File(dir, name));
+	}
+
+	private static String block(String code, String configuration) {
+		int begin = code.indexOf("//#if " + configuration + System.lineSeparator());
+		assertTrue(configuration, begin > 0);
+		return code.substring(begin, code.indexOf("//#endif", begin));
+	}
+
+	private static void assertContains(String text, String... parts) {
+		for (String part : parts) {
+			assertTrue(part + " in " + text, text.contains(part));
+		}
+	}
+
+	@Test
+	public void writesOneBlockPerConfiguration() throws IOException {
+		File project = TestProject.copy(tmp);
+		File all = new File(project, "res/core/all/generic");
+		png(all, "g_hero_32x16.png", 64, 16);
+		png(all, "gm_btn_8x8_2.png", 8, 8);
+		png(all, "s_logo_10x10.png", 20, 10);
+		png(all, "icon.png", 5, 5);
+		png(all, "g_bad_10x10.png", 15, 10);
+		png(new File(project, "res/core/nokia_6230/generic"), "q_ask_4x4.png", 4, 4);
+		NbProject nbProject = new NbProject(project.getAbsolutePath());
+		nbProject.init();
+
+		File java = nbProject.createProjectFile(NbProjectFile.SOURCE,
+				BuildConfigurationList.getInstance(nbProject).getActive().getResourceJavaFilePath());
+		new CodeGenerator(nbProject, java).insertAllConfigurationCode();
+
+		String code = new String(Files.readAllBytes(java.toPath()), StandardCharsets.UTF_8);
+		assertEquals(new File(project, "src/com/lannolor/mof/Resources.java"), java);
+		assertTrue(code, code.startsWith("package com.lannolor.mof;\npublic class Resources {"));
+		assertTrue(code.indexOf("//#if nokia_6230") < code.indexOf("//#if nokia_n95"));
+		assertTrue(code.indexOf("//#if nokia_n95") < code.indexOf("//#if se_k750"));
+		assertTrue(code, code.trim().endsWith("//#endif" + System.lineSeparator() + System.lineSeparator() + CodeGenerator.END_IMAGE_GEN_CODE + "\n\n}"));
+
+		// states q, s, m, g, l; within a state the bigger heap first; gm_btn is listed under m and g
+		assertContains(block(code, "nokia_6230"), "//q: 32 (0 kb), s: 400 (0 kb), m: 128 (0 kb), g: 2176 (2 kb), l: 0 (0 kb), ",
+				"1,1,1,2,0,};", "\"q_ask_4x4\",", "\"gm_btn_8x8_2\",", "{4,4,-1},", "{32,16,-1},{8,8,2},", "-1,-1,4,};",
+				"public static final int ASK = 0; ", "public static final int HERO = 3; ", "public static final int BTN = 4; ",
+				"public static final String CONF_NAME = \"nokia_6230\"; ",
+				"MAX_GAME_OBJECT_WIDTH = 32; ", "MAX_GAME_OBJECT_HEIGHT = 16; ");
+		String seK750 = block(code, "se_k750");
+		assertContains(seK750, "0,1,1,2,0,};", "-1,-1,3,};", "CONF_NAME = \"se_k750\"; ");
+		assertTrue(seK750, !seK750.contains("ask") && !seK750.contains("bad") && !seK750.contains("icon"));
+	}
+}
