@@ -108,10 +108,6 @@ public class MainPanel extends JPanel {
         }
     }
 
-    public NbProject getNbProject() {
-        return nbProject;
-    }
-
     public JTabbedPane getTabs() {
         return tabs;
     }

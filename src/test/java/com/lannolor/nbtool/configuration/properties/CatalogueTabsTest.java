@@ -1,0 +1,195 @@
+package com.lannolor.nbtool.configuration.properties;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lannolor.nbtool.TestProject;
+import com.lannolor.nbtool.configuration.Configuration;
+import com.lannolor.nbtool.configuration.Group;
+import com.lannolor.nbtool.configuration.ability.AbilitiesList;
+import com.lannolor.nbtool.configuration.ability.Ability;
+import com.lannolor.nbtool.configuration.ability.AbilityCategory;
+import com.lannolor.nbtool.configuration.ability.CategoryAbilities;
+import com.lannolor.nbtool.configuration.attribute.Attribute;
+import com.lannolor.nbtool.configuration.attribute.AttributesList;
+import com.lannolor.nbtool.configuration.attribute.CategoryAttributes;
+import com.lannolor.nbtool.configuration.midlet.Midlet;
+import com.lannolor.nbtool.configuration.midlet.Midlets;
+import com.lannolor.nbtool.core.impl.NbProject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The jobs of the Abilities, Configuration abilities, Attributes and Midlets tabs, through the
+ * model calls their panels make, saved by the project's PersistentManager.
+ */
+public class CatalogueTabsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File dir;
+
+	private NbProject open() throws Exception {
+		if (dir == null) {
+			dir = TestProject.copy(tmp);
+		}
+		NbProject project = new NbProject(dir.getPath());
+		project.init();
+		return project;
+	}
+
+	private static ProjectProperties properties(NbProject project) {
+		return project.getProjectProperties();
+	}
+
+	private static ConfigurationProperties of(NbProject project, String configuration) {
+		return properties(project).getPropertiesFor(new Configuration(configuration));
+	}
+
+	private List<String> saved(String key) throws Exception {
+		Properties properties = new Properties();
+		InputStream in = new FileInputStream(new File(dir, "nbproject/project.properties"));
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
+		return Arrays.asList(properties.getProperty(key).split("[,\n]"));
+	}
+
+	@Test
+	public void abilitiesAddEditRemoveAndAddCategory() throws Exception {
+		NbProject project = open();
+		AbilitiesList abilities = properties(project).getReferenceCategoryAbilities();
+		// Add...
+		CategoryAbilities screen = (CategoryAbilities) abilities.findByName("Screen");
+		screen.add(new Ability("ScreenSize", "320x480", screen.getAbilityCategory(), "huge"));
+		// Add Category..., then an ability in it
+		CategoryAbilities input = new CategoryAbilities("Input", new AbilityCategory("Input"));
+		abilities.add(input);
+		input.add(new Ability("touch", "", input.getAbilityCategory(), "touch screen"));
+		// Edit... in place, moved to another category: configurations hold the same instance
+		Ability jsr82 = abilities.findAbilityByName("JSR82", "");
+		((CategoryAbilities) abilities.findByName("Platform")).remove(jsr82);
+		input.add(jsr82);
+		jsr82.setPropertyValue("1.1");
+		jsr82.setAbilityCategory(input.getAbilityCategory());
+		// Remove... from its category and every configuration
+		Ability s40 = abilities.findAbilityByName("s40", "");
+		abilities.findCategoryAbilities("s40", "").remove(s40);
+		for (Configuration configuration : project.getConfigurationManager().getReferenceGroup()) {
+			of(project, configuration.getName()).getConfigurationAbilities().remove(s40);
+		}
+		project.getPersistentManager().saveAll();
+
+		assertTrue(saved("configs.nokia_n95.abilities").contains("JSR82=1.1"));
+		assertFalse(saved("configs.nokia_6230.abilities").contains("s40"));
+		AbilitiesList reopened = properties(open()).getReferenceCategoryAbilities();
+		assertEquals("Screen", reopened.findCategoryAbilities("ScreenSize", "320x480").getName());
+		assertEquals("Input", reopened.findCategoryAbilities("touch", "").getName());
+		assertEquals("Input", reopened.findCategoryAbilities("JSR82", "1.1").getName());
+		assertNull(reopened.findAbilityByName("s40", ""));
+	}
+
+	@Test
+	public void abilitiesEditedForAGroupReachEachOfItsConfigurations() throws Exception {
+		NbProject project = open();
+		AbilitiesList abilities = properties(project).getReferenceCategoryAbilities();
+		// AddRemoveAbilityGui.ok in group mode: the added and removed abilities go to every
+		// configuration of the group
+		Ability jsr82 = abilities.findAbilityByName("JSR82", "");
+		Ability cldc = abilities.findAbilityByName("CLDC", "1.1");
+		Group nokia = (Group) project.getConfigurationManager().getReferenceSet().findByName("nokia");
+		for (Configuration configuration : nokia) {
+			of(project, configuration.getName()).getConfigurationAbilities().add(jsr82);
+			of(project, configuration.getName()).getConfigurationAbilities().remove(cldc);
+		}
+		project.getPersistentManager().saveAll();
+
+		for (String c : new String[] { "nokia_6230", "nokia_n95" }) {
+			assertTrue(c, saved("configs." + c + ".abilities").contains("JSR82"));
+			assertFalse(c, saved("configs." + c + ".abilities").contains("CLDC=1.1"));
+		}
+		assertFalse(saved("configs.se_k750.abilities").contains("JSR82"));
+		assertTrue(saved("configs.se_k750.abilities").contains("CLDC=1.1"));
+	}
+
+	@Test
+	public void attributesAddAndRemove() throws Exception {
+		NbProject project = open();
+		AttributesList attributes = properties(project).getReferenceCategoryAttributes();
+		// Add... as an add-on
+		CategoryAttributes jad = (CategoryAttributes) attributes.findByName("JAD");
+		jad.add(new Attribute("Nokia-MIDlet-On-Screen-Keypad", "no", jad.getAttributeCategory(), "keypad", true));
+		// Remove... from its placement and every configuration
+		Attribute vendor = attributes.findAttribute("MIDlet-Vendor", "Lannolor");
+		attributes.findCategoryAttribiutes("MIDlet-VendorLannolor").remove(vendor);
+		for (Configuration configuration : project.getConfigurationManager().getReferenceGroup()) {
+			of(project, configuration.getName()).getConfigurationAttributes().removeAttribute(vendor);
+		}
+		project.getPersistentManager().saveAll();
+
+		assertFalse(saved("configs.nokia_n95.manifest.others").contains("MIDlet-Vendor: Lannolor"));
+		AttributesList reopened = properties(open()).getReferenceCategoryAttributes();
+		assertTrue(reopened.findAttribute("Nokia-MIDlet-On-Screen-Keypad", "no").isAddon());
+		assertEquals("JAD", reopened.findCategoryAttribiutes("Nokia-MIDlet-On-Screen-Keypadno").getName());
+		String xml = new String(Files.readAllBytes(new File(dir, "nbconf/attributes.xml").toPath()), "UTF-8");
+		assertFalse(xml, xml.contains("MIDlet-Vendor"));
+	}
+
+	@Test
+	public void midletsAddAndRemove() throws Exception {
+		NbProject project = open();
+		Midlets midlets = properties(project).getReferenceMidlets();
+		// Add... (catalogue only)
+		midlets.add(new Midlet("MIDlet-3", "Third", "/third.png", "com.example.Third"));
+		// Remove from the catalogue and every configuration
+		Midlet sample = (Midlet) midlets.findByName("MIDlet-1Sample/icon.pngcom.example.SampleMidlet");
+		midlets.remove(sample);
+		for (Configuration configuration : project.getConfigurationManager().getReferenceGroup()) {
+			of(project, configuration.getName()).getConfigurationMidlets().remove(sample);
+		}
+		project.getPersistentManager().saveAll();
+
+		assertEquals(Arrays.asList(""), saved("configs.se_k750.manifest.midlets"));
+		String xml = new String(Files.readAllBytes(new File(dir, "nbconf/midlets.xml").toPath()), "UTF-8");
+		assertFalse(xml, xml.contains("Sample"));
+		Midlets reopened = properties(open()).getReferenceMidlets();
+		assertNotNull(reopened.findByName("MIDlet-3Third/third.pngcom.example.Third"));
+		assertNotNull(reopened.findByName("MIDlet-2Extra/extra.pngcom.example.ExtraMidlet"));
+	}
+
+	@Test
+	public void saveBacksUpProjectPropertiesBesideItFirst() throws Exception {
+		NbProject project = open();
+		File original = new File(dir, "nbproject/project.properties");
+		byte[] before = Files.readAllBytes(original.toPath());
+		properties(project).save();
+
+		File[] backups = new File(dir, "nbproject").listFiles();
+		File backup = null;
+		for (File file : backups) {
+			if (file.getName().matches("project-\\d{8}-\\d{6}\\.properties")) {
+				backup = file;
+			}
+		}
+		assertNotNull(Arrays.toString(backups), backup);
+		assertArrayEquals(before, Files.readAllBytes(backup.toPath()));
+		assertFalse(Arrays.equals(before, Files.readAllBytes(original.toPath())));
+	}
+}

@@ -1,0 +1,67 @@
+package com.lannolor.nbtool.language.view;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lannolor.nbtool.TestProject;
+import com.lannolor.nbtool.build.BuildConfigurationList;
+import com.lannolor.nbtool.configuration.Group;
+import com.lannolor.nbtool.core.impl.NbProject;
+import com.lannolor.nbtool.language.Language;
+import com.lannolor.nbtool.language.Languages;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The job of the Languages tab: I18nConfigurationPanel on an opened project, saved by save-all. */
+public class LanguagesTabTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static NbProject open(File dir) {
+		NbProject project = new NbProject(dir.getPath());
+		project.init();
+		return project;
+	}
+
+	@Test
+	public void aNewLanguageConfigurationIsSavedAndTheBuildAppliesItsLanguages() throws Exception {
+		File dir = TestProject.copy(tmp);
+		NbProject project = open(dir);
+		new I18nConfigurationPanel(project);
+
+		// New...: the languages picked in the selector, then the two combo boxes
+		Languages european = new Languages("european");
+		european.add(Languages.getDefaultLanguageList().findByName("pl"));
+		european.add(Languages.getDefaultLanguageList().findByName("de"));
+		european.setOneLanguageGroup((Group) project.getConfigurationManager().getReferenceSet().findByName("nokia"));
+		european.setDefaultLanguage((Language) european.get(1));
+		project.getLanguagesList().add(european);
+		// the Build tab's Languages combo
+		BuildConfigurationList.getInstance(project).getActive().setLanguages(european);
+		project.getPersistentManager().saveAll();
+
+		Properties saved = new Properties();
+		InputStream in = new FileInputStream(new File(dir, "nbproject/project.properties"));
+		try {
+			saved.load(in);
+		} finally {
+			in.close();
+		}
+		// the language abilities follow the active build configuration's languages
+		assertEquals("MIDP=2.0,CLDC=1.1,s40,ScreenSize=128x128,sound=on,polish,german",
+				saved.getProperty("configs.nokia_6230.abilities"));
+
+		NbProject reopened = open(dir);
+		Languages read = (Languages) reopened.getLanguagesList().findByName("european");
+		assertEquals(2, read.getSize());
+		assertEquals("nokia", read.getOneLanguageGroup().getName());
+		assertEquals("de", read.getDefaultLanguage().getShortName());
+	}
+}
