@@ -1,0 +1,58 @@
+package com.lannolor.nbtool.build;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lannolor.nbtool.TestProject;
+import com.lannolor.nbtool.core.impl.NbProject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class BuildConfigurationListTest {
+
+	private static final String[] CONFIGURATIONS = { "nokia_6230", "nokia_n95", "se_k750" };
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void attributeAddonsOfTheActiveBuildConfigurationReachEveryConfigurationOnSave() throws Exception {
+		File dir = TestProject.copy(tmp);
+		NbProject project = new NbProject(dir.getPath());
+		project.init();
+		BuildConfiguration active = BuildConfigurationList.getInstance(project).getActive();
+		assertEquals("release", active.getName());
+
+		// ticked in buildconf.xml: Nokia-MIDlet-Category: Game, a JAD attribute only nokia_n95 had
+		project.getProjectProperties().save();
+		Properties saved = load(new File(dir, "nbproject/project.properties"));
+		for (String c : CONFIGURATIONS) {
+			assertEquals(c, "Nokia-MIDlet-Category: Game\n", saved.getProperty("configs." + c + ".manifest.jad"));
+		}
+
+		// unticked, it leaves every configuration, nokia_n95 included
+		active.removeAttributeActiveAddons("Nokia-MIDlet-CategoryGame");
+		project.getProjectProperties().save();
+		saved = load(new File(dir, "nbproject/project.properties"));
+		for (String c : CONFIGURATIONS) {
+			assertEquals(c, "", saved.getProperty("configs." + c + ".manifest.jad"));
+		}
+	}
+
+	private static Properties load(File file) throws Exception {
+		Properties properties = new Properties();
+		InputStream in = new FileInputStream(file);
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
+		return properties;
+	}
+}

@@ -1,0 +1,80 @@
+package com.lannolor.nbtool.configuration.attribute;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.lannolor.nbtool.TestProject;
+import com.lannolor.nbtool.configuration.Configuration;
+import com.lannolor.nbtool.configuration.properties.ProjectProperties;
+import com.lannolor.nbtool.core.impl.NbProject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ConfigurationAttributesTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static NbProject open(File dir) {
+		NbProject project = new NbProject(dir.getPath());
+		project.init();
+		return project;
+	}
+
+	private static CollectiveAttributes attributesOf(NbProject project, String configuration) {
+		return project.getProjectProperties().getPropertiesFor(new Configuration(configuration)).getConfigurationAttributes();
+	}
+
+	@Test
+	public void manifestAttributesAreReadEditedAndSavedToBothFiles() throws Exception {
+		File dir = TestProject.copy(tmp);
+		NbProject project = open(dir);
+		ProjectProperties properties = project.getProjectProperties();
+		AttributesList reference = properties.getReferenceCategoryAttributes();
+
+		CollectiveAttributes n95 = attributesOf(project, "nokia_n95");
+		Attribute category = n95.findAttribute("Nokia-MIDlet-Category", "Game");
+		assertEquals("JAD", category.getAttributeCategory().getName());
+		assertTrue(category.isAddon());
+		Attribute version = n95.findAttribute("MIDlet-Version", "1.0.0");
+		assertSame(reference.findAttribute("MIDlet-Version", "1.0.0"), version);
+		// an attribute that attributes.xml lacks joins the reference list in its own placement
+		assertEquals("MANIFEST", reference.findCategoryAttribiutes("MicroEdition-ConfigurationCLDC-1.1").getName());
+
+		version.setPropertyValue("2.0.0");
+		// an add-on the active build configuration does not tick leaves every configuration
+		n95.findAttribute("MIDlet-Vendor", "Lannolor").setAddon(true);
+		properties.save();
+
+		Properties saved = load(new File(dir, "nbproject/project.properties"));
+		assertEquals("MIDlet-Name: Sample\nMIDlet-Version: 2.0.0\n", saved.getProperty("configs.nokia_n95.manifest.others"));
+		assertEquals("Nokia-MIDlet-Category: Game\n", saved.getProperty("configs.nokia_n95.manifest.jad"));
+		assertEquals("MicroEdition-Configuration: CLDC-1.1\n", saved.getProperty("configs.se_k750.manifest.manifest"));
+
+		AttributesList reopened = open(dir).getProjectProperties().getReferenceCategoryAttributes();
+		assertNull(reopened.findAttribute("MIDlet-Version", "1.0.0"));
+		assertEquals("JAD and MANIFEST", reopened.findAttribute("MIDlet-Version", "2.0.0").getAttributeCategory().getName());
+		assertTrue(reopened.findAttribute("MIDlet-Vendor", "Lannolor").isAddon());
+		assertEquals("MANIFEST", reopened.findCategoryAttribiutes("MicroEdition-ConfigurationCLDC-1.1").getName());
+	}
+
+	private static Properties load(File file) throws Exception {
+		Properties properties = new Properties();
+		InputStream in = new FileInputStream(file);
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
+		return properties;
+	}
+}
