@@ -125,11 +125,21 @@ public class ImageComponent extends JComponent {
 			g.drawImage(image, 0, 0, image.getWidth() * zoom, image.getHeight() * zoom, null);
 		}
 		for (int i = 0; i < rectangles.size(); i++) {
-			ExtendedRectangle r = rectangles.get(i);
-			g.setColor(r == selected ? Color.RED : Color.BLUE);
-			g.drawRect(r.x * zoom, r.y * zoom, r.width * zoom - 1, r.height * zoom - 1);
-			g.drawString(String.valueOf(i), r.x * zoom + 2, r.y * zoom + 12);
+			if (rectangles.get(i) != selected) {
+				paintRectangle(g, i, Color.BLUE);
+			}
 		}
+		// the selected frame goes on top
+		if (selected != null) {
+			paintRectangle(g, rectangles.indexOf(selected), Color.RED);
+		}
+	}
+
+	private void paintRectangle(Graphics g, int index, Color color) {
+		ExtendedRectangle r = rectangles.get(index);
+		g.setColor(color);
+		g.drawRect(r.x * zoom, r.y * zoom, r.width * zoom - 1, r.height * zoom - 1);
+		g.drawString(String.valueOf(index), r.x * zoom + 2, r.y * zoom + 12);
 	}
 
 	public void zoomIn() {
