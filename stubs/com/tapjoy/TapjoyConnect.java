@@ -23,9 +23,10 @@ public class TapjoyConnect {
 	private float currencyMultiplier = 1;
 	private int points;
 	private String displayAdSize = "320x50";
-	private TapjoyEarnedPointsNotifier earnedPointsNotifier;
-	private TapjoyVideoNotifier videoNotifier;
-	private TapjoyViewNotifier viewNotifier;
+	// the listeners the app set, for the SDK's calls back
+	TapjoyEarnedPointsNotifier earnedPointsNotifier;
+	TapjoyVideoNotifier videoNotifier;
+	TapjoyViewNotifier viewNotifier;
 
 	private TapjoyConnect(String appID) {
 		this.appID = appID;
