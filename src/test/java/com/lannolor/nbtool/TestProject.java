@@ -1,9 +1,13 @@
 package com.lannolor.nbtool;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
+import java.util.Properties;
+
+import com.lannolor.nbtool.core.impl.NbProject;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -26,6 +30,25 @@ public final class TestProject {
 		} catch (URISyntaxException e) {
 			throw new IOException(e);
 		}
+	}
+
+	/** Opens the project in dir as the program does. */
+	public static NbProject open(File dir) {
+		NbProject project = new NbProject(dir.getPath());
+		project.init();
+		return project;
+	}
+
+	/** A saved .properties file, read with java.util.Properties. */
+	public static Properties load(File file) throws IOException {
+		Properties properties = new Properties();
+		FileInputStream in = new FileInputStream(file);
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
+		return properties;
 	}
 
 	private static void copyDir(File source, File target) throws IOException {

@@ -6,8 +6,6 @@ import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.core.impl.NbProject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -31,7 +29,7 @@ public class BuildConfigurationListTest {
 
 		// ticked in buildconf.xml: Nokia-MIDlet-Category: Game, a JAD attribute only nokia_n95 had
 		project.getProjectProperties().save();
-		Properties saved = load(new File(dir, "nbproject/project.properties"));
+		Properties saved = TestProject.load(new File(dir, "nbproject/project.properties"));
 		for (String c : CONFIGURATIONS) {
 			assertEquals(c, "Nokia-MIDlet-Category: Game\n", saved.getProperty("configs." + c + ".manifest.jad"));
 		}
@@ -39,20 +37,9 @@ public class BuildConfigurationListTest {
 		// unticked, it leaves every configuration, nokia_n95 included
 		active.removeAttributeActiveAddons("Nokia-MIDlet-CategoryGame");
 		project.getProjectProperties().save();
-		saved = load(new File(dir, "nbproject/project.properties"));
+		saved = TestProject.load(new File(dir, "nbproject/project.properties"));
 		for (String c : CONFIGURATIONS) {
 			assertEquals(c, "", saved.getProperty("configs." + c + ".manifest.jad"));
 		}
-	}
-
-	private static Properties load(File file) throws Exception {
-		Properties properties = new Properties();
-		InputStream in = new FileInputStream(file);
-		try {
-			properties.load(in);
-		} finally {
-			in.close();
-		}
-		return properties;
 	}
 }

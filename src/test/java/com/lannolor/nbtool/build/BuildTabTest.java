@@ -12,8 +12,6 @@ import com.lannolor.nbtool.language.Languages;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -33,16 +31,10 @@ public class BuildTabTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static NbProject open(File dir) {
-		NbProject project = new NbProject(dir.getPath());
-		project.init();
-		return project;
-	}
-
 	@Test
 	public void aNewActiveBuildConfigurationIsSavedAndAppliedToTheProject() throws Exception {
 		File dir = TestProject.copy(tmp);
-		NbProject project = open(dir);
+		NbProject project = TestProject.open(dir);
 		BuildConfigurationGui gui = new BuildConfigurationGui(project);
 		gui.refresh();
 		BuildConfigurationList list = BuildConfigurationList.getInstance(project);
@@ -58,8 +50,8 @@ public class BuildTabTest {
 		debug.addMidletActiveAddons("MIDlet-2Extra/extra.pngcom.example.ExtraMidlet");
 		project.getPersistentManager().saveAll();
 
-		assertEquals("nokia_6230,nokia_n95", load(new File(dir, "nbproject/private/private.properties")).getProperty("selected.configurations"));
-		Properties saved = load(new File(dir, "nbproject/project.properties"));
+		assertEquals("nokia_6230,nokia_n95", TestProject.load(new File(dir, "nbproject/private/private.properties")).getProperty("selected.configurations"));
+		Properties saved = TestProject.load(new File(dir, "nbproject/project.properties"));
 		for (String c : new String[] { "nokia_6230", "nokia_n95", "se_k750" }) {
 			assertEquals(c, "9", saved.getProperty("configs." + c + ".obfuscation.level"));
 			assertTrue(c, Arrays.asList(saved.getProperty("configs." + c + ".abilities").split(",")).contains("sound=on"));
@@ -69,7 +61,7 @@ public class BuildTabTest {
 		// the default configuration is left as it was
 		assertEquals(MIDLET_1 + "\n", saved.getProperty("manifest.midlets"));
 
-		BuildConfiguration reopened = BuildConfigurationList.getInstance(open(dir)).getActive();
+		BuildConfiguration reopened = BuildConfigurationList.getInstance(TestProject.open(dir)).getActive();
 		assertEquals("debug", reopened.getName());
 		assertEquals("nokia", reopened.getBuildGroup().getName());
 		assertTrue(reopened.isFullObfuscate());
@@ -79,24 +71,24 @@ public class BuildTabTest {
 	@Test
 	public void tickingAndUntickingMidletAddonsAddsAndRemovesThem() throws Exception {
 		File dir = TestProject.copy(tmp);
-		NbProject project = open(dir);
+		NbProject project = TestProject.open(dir);
 		BuildConfiguration release = BuildConfigurationList.getInstance(project).getActive();
 
 		release.addMidletActiveAddons("MIDlet-2Extra/extra.pngcom.example.ExtraMidlet");
 		project.getProjectProperties().save();
 		assertEquals(MIDLET_1 + "\n" + MIDLET_2 + "\n",
-				load(new File(dir, "nbproject/project.properties")).getProperty("configs.nokia_n95.manifest.midlets"));
+				TestProject.load(new File(dir, "nbproject/project.properties")).getProperty("configs.nokia_n95.manifest.midlets"));
 
 		release.removeMidletActiveAddons("MIDlet-1Sample/icon.pngcom.example.SampleMidlet");
 		release.removeMidletActiveAddons("MIDlet-2Extra/extra.pngcom.example.ExtraMidlet");
 		project.getProjectProperties().save();
-		assertEquals("", load(new File(dir, "nbproject/project.properties")).getProperty("configs.nokia_n95.manifest.midlets"));
+		assertEquals("", TestProject.load(new File(dir, "nbproject/project.properties")).getProperty("configs.nokia_n95.manifest.midlets"));
 	}
 
 	@Test
 	public void removeSelectsTheDefaultBuildConfigurationAndTheProjectStillOpens() throws Exception {
 		File dir = TestProject.copy(tmp);
-		NbProject project = open(dir);
+		NbProject project = TestProject.open(dir);
 		BuildConfigurationGui gui = new BuildConfigurationGui(project);
 		gui.refresh();
 		BuildConfigurationList list = BuildConfigurationList.getInstance(project);
@@ -114,19 +106,8 @@ public class BuildTabTest {
 		gui.refresh();
 		project.getPersistentManager().saveAll();
 
-		BuildConfigurationList reopened = BuildConfigurationList.getInstance(open(dir));
+		BuildConfigurationList reopened = BuildConfigurationList.getInstance(TestProject.open(dir));
 		assertEquals(BuildConfiguration.DEFAULT_BUILD_GROUP, reopened.getActive().getName());
 		assertFalse(reopened.getActive().isEditable());
-	}
-
-	private static Properties load(File file) throws Exception {
-		Properties properties = new Properties();
-		InputStream in = new FileInputStream(file);
-		try {
-			properties.load(in);
-		} finally {
-			in.close();
-		}
-		return properties;
 	}
 }

@@ -21,12 +21,6 @@ public class GroupsAndSetsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static NbProject open(File dir) {
-		NbProject project = new NbProject(dir.getPath());
-		project.init();
-		return project;
-	}
-
 	private static Group group(ConfigurationManager manager, String name) {
 		return (Group) manager.getReferenceSet().findByName(name);
 	}
@@ -34,7 +28,7 @@ public class GroupsAndSetsTest {
 	@Test
 	public void newGroupNewSetCopyEditAndRemoveAreSavedAndReopened() throws Exception {
 		File dir = TestProject.copy(tmp);
-		NbProject project = open(dir);
+		NbProject project = TestProject.open(dir);
 		ConfigurationManager manager = project.getConfigurationManager();
 		Set referenceSet = manager.getReferenceSet();
 		SetList sets = manager.getReferenceSetList();
@@ -66,7 +60,7 @@ public class GroupsAndSetsTest {
 
 		project.getPersistentManager().saveAll();
 
-		ConfigurationManager reopened = open(dir).getConfigurationManager();
+		ConfigurationManager reopened = TestProject.open(dir).getConfigurationManager();
 		assertEquals("nokia_6230", group(reopened, "small").getPropertyValue());
 		assertEquals("u", group(reopened, "nokia2").getPrefix());
 		assertEquals("nokia_6230,nokia_n95", group(reopened, "nokia2").getPropertyValue());
@@ -79,7 +73,7 @@ public class GroupsAndSetsTest {
 
 	@Test
 	public void formulaAppliesNotFirstThenLeftToRightAndParenthesesFirst() throws Exception {
-		ConfigurationManager manager = open(TestProject.copy(tmp)).getConfigurationManager();
+		ConfigurationManager manager = TestProject.open(TestProject.copy(tmp)).getConfigurationManager();
 		Set set = new Set("test", manager.getReferenceGroup());
 		set.add(group(manager, "nokia"));
 		set.add(group(manager, "big"));
@@ -98,7 +92,7 @@ public class GroupsAndSetsTest {
 
 	@Test
 	public void aWrongFormulaFailsAndKeepsTheLastResult() throws Exception {
-		ConfigurationManager manager = open(TestProject.copy(tmp)).getConfigurationManager();
+		ConfigurationManager manager = TestProject.open(TestProject.copy(tmp)).getConfigurationManager();
 		Set set = new Set("test", manager.getReferenceGroup());
 		set.add(group(manager, "nokia"));
 		set.add(group(manager, "big"));
@@ -113,7 +107,7 @@ public class GroupsAndSetsTest {
 
 	@Test
 	public void aNewNameMustBeAJavaIdentifierThatNoGroupOrSetUses() throws Exception {
-		Set referenceSet = open(TestProject.copy(tmp)).getConfigurationManager().getReferenceSet();
+		Set referenceSet = TestProject.open(TestProject.copy(tmp)).getConfigurationManager().getReferenceSet();
 		// the rule of ConfigurationGui.nameChanged
 		for (String taken : new String[] { "nokia", "nokiaBig", "all", "empty" }) {
 			assertTrue(taken, NameHelper.isValidName(taken));

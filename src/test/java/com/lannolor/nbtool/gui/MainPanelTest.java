@@ -12,10 +12,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.Properties;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -64,7 +61,7 @@ public class MainPanelTest {
 		assertTrue(buildconf, buildconf.contains("<build-group name=\"all\""));
 		assertTrue(new File(dir, "nbconf/i18n.xml").isFile());
 		assertEquals("nokia_6230,nokia_n95,se_k750",
-				load(new File(dir, "nbproject/private/private.properties")).getProperty("selected.configurations"));
+				TestProject.load(new File(dir, "nbproject/private/private.properties")).getProperty("selected.configurations"));
 
 		NbProject reopened = new NbProject(dir.getPath());
 		reopened.init();
@@ -96,16 +93,5 @@ public class MainPanelTest {
 		});
 		assertFalse(opened[0]);
 		assertEquals(tmp.getRoot().getPath() + " is not a NetBeans project", shown[0]);
-	}
-
-	static Properties load(File file) throws Exception {
-		Properties properties = new Properties();
-		InputStream in = new FileInputStream(file);
-		try {
-			properties.load(in);
-		} finally {
-			in.close();
-		}
-		return properties;
 	}
 }

@@ -11,8 +11,6 @@ import com.lannolor.nbtool.configuration.properties.ProjectProperties;
 import com.lannolor.nbtool.core.impl.NbProject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -24,12 +22,6 @@ public class ConfigurationAttributesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static NbProject open(File dir) {
-		NbProject project = new NbProject(dir.getPath());
-		project.init();
-		return project;
-	}
-
 	private static CollectiveAttributes attributesOf(NbProject project, String configuration) {
 		return project.getProjectProperties().getPropertiesFor(new Configuration(configuration)).getConfigurationAttributes();
 	}
@@ -37,7 +29,7 @@ public class ConfigurationAttributesTest {
 	@Test
 	public void manifestAttributesAreReadEditedAndSavedToBothFiles() throws Exception {
 		File dir = TestProject.copy(tmp);
-		NbProject project = open(dir);
+		NbProject project = TestProject.open(dir);
 		ProjectProperties properties = project.getProjectProperties();
 		AttributesList reference = properties.getReferenceCategoryAttributes();
 
@@ -55,26 +47,15 @@ public class ConfigurationAttributesTest {
 		n95.findAttribute("MIDlet-Vendor", "Lannolor").setAddon(true);
 		properties.save();
 
-		Properties saved = load(new File(dir, "nbproject/project.properties"));
+		Properties saved = TestProject.load(new File(dir, "nbproject/project.properties"));
 		assertEquals("MIDlet-Name: Sample\nMIDlet-Version: 2.0.0\n", saved.getProperty("configs.nokia_n95.manifest.others"));
 		assertEquals("Nokia-MIDlet-Category: Game\n", saved.getProperty("configs.nokia_n95.manifest.jad"));
 		assertEquals("MicroEdition-Configuration: CLDC-1.1\n", saved.getProperty("configs.se_k750.manifest.manifest"));
 
-		AttributesList reopened = open(dir).getProjectProperties().getReferenceCategoryAttributes();
+		AttributesList reopened = TestProject.open(dir).getProjectProperties().getReferenceCategoryAttributes();
 		assertNull(reopened.findAttribute("MIDlet-Version", "1.0.0"));
 		assertEquals("JAD and MANIFEST", reopened.findAttribute("MIDlet-Version", "2.0.0").getAttributeCategory().getName());
 		assertTrue(reopened.findAttribute("MIDlet-Vendor", "Lannolor").isAddon());
 		assertEquals("MANIFEST", reopened.findCategoryAttribiutes("MicroEdition-ConfigurationCLDC-1.1").getName());
-	}
-
-	private static Properties load(File file) throws Exception {
-		Properties properties = new Properties();
-		InputStream in = new FileInputStream(file);
-		try {
-			properties.load(in);
-		} finally {
-			in.close();
-		}
-		return properties;
 	}
 }

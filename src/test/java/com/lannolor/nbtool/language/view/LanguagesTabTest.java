@@ -24,16 +24,10 @@ public class LanguagesTabTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static NbProject open(File dir) {
-		NbProject project = new NbProject(dir.getPath());
-		project.init();
-		return project;
-	}
-
 	@Test
 	public void aNewLanguageConfigurationIsSavedAndTheBuildAppliesItsLanguages() throws Exception {
 		File dir = TestProject.copy(tmp);
-		NbProject project = open(dir);
+		NbProject project = TestProject.open(dir);
 		new I18nConfigurationPanel(project);
 
 		// New...: the languages picked in the selector, then the two combo boxes
@@ -58,7 +52,7 @@ public class LanguagesTabTest {
 		assertEquals("MIDP=2.0,CLDC=1.1,s40,ScreenSize=128x128,sound=on,polish,german",
 				saved.getProperty("configs.nokia_6230.abilities"));
 
-		NbProject reopened = open(dir);
+		NbProject reopened = TestProject.open(dir);
 		Languages read = (Languages) reopened.getLanguagesList().findByName("european");
 		assertEquals(2, read.getSize());
 		assertEquals("nokia", read.getOneLanguageGroup().getName());
