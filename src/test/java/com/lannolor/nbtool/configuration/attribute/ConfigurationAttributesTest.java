@@ -11,6 +11,7 @@ import com.lannolor.nbtool.configuration.properties.ProjectProperties;
 import com.lannolor.nbtool.core.impl.NbProject;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -47,7 +48,11 @@ public class ConfigurationAttributesTest {
 		n95.findAttribute("MIDlet-Vendor", "Lannolor").setAddon(true);
 		properties.save();
 
-		Properties saved = TestProject.load(new File(dir, "nbproject/project.properties"));
+		File file = new File(dir, "nbproject/project.properties");
+		// NetBeans' own lines keep their place and form, the default configuration's escaped space too
+		assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1")
+				.startsWith("all.configurations=\\ ,nokia_6230,nokia_n95,se_k750\nabilities=MIDP=2.0,CLDC=1.1\n"));
+		Properties saved = TestProject.load(file);
 		assertEquals("MIDlet-Name: Sample\nMIDlet-Version: 2.0.0\n", saved.getProperty("configs.nokia_n95.manifest.others"));
 		assertEquals("Nokia-MIDlet-Category: Game\n", saved.getProperty("configs.nokia_n95.manifest.jad"));
 		assertEquals("MicroEdition-Configuration: CLDC-1.1\n", saved.getProperty("configs.se_k750.manifest.manifest"));
