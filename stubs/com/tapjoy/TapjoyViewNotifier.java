@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tapjoy ad SDK (com.tapjoy), not the SDK: the listener of the SDK\x27s own views opening and closing.
+ * Stand-in for the Tapjoy ad SDK (com.tapjoy), not the SDK: the listener of the SDK's own views opening and closing.
  */
 package com.tapjoy;
 

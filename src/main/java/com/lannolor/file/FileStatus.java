@@ -17,18 +17,6 @@ public class FileStatus {
         this.message = message;
     }
 
-    public File getFile() {
-        return file;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     /** One line: file, status and message. */
     @Override
     public String toString() {

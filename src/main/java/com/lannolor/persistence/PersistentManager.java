@@ -6,8 +6,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 /**
- * Keeps the registered {@link Persistent} objects and saves or loads them all, in registration
- * order.
+ * Keeps the registered {@link Persistent} objects and saves them all, in registration order.
  */
 public class PersistentManager {
 
@@ -26,13 +25,6 @@ public class PersistentManager {
         for (Persistent persistent : new ArrayList<Persistent>(persistents)) {
             log.debug("save " + persistent.getClass().getName());
             persistent.save();
-        }
-    }
-
-    public void loadAll() {
-        for (Persistent persistent : new ArrayList<Persistent>(persistents)) {
-            log.debug("load " + persistent.getClass().getName());
-            persistent.load();
         }
     }
 }

@@ -49,7 +49,7 @@ public final class JdomHelper {
         return (Element) XPath.newInstance(path).selectSingleNode(context);
     }
 
-    /** Writes the document as indented UTF-8 XML; errors are logged. */
+    /** Writes the document as indented UTF-8 XML, each text as it is; errors are logged. */
     public static void saveDocument(Document doc, File file) {
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
@@ -57,7 +57,7 @@ public final class JdomHelper {
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            new XMLOutputter(Format.getPrettyFormat()).output(doc, out);
+            new XMLOutputter(Format.getPrettyFormat().setTextMode(Format.TextMode.TRIM_FULL_WHITE)).output(doc, out);
         } catch (IOException ex) {
             log.error("Cannot save " + file, ex);
         } finally {

@@ -28,17 +28,6 @@ public abstract class ArrayListTableModel<T extends Searchable> extends Selector
         return getSize();
     }
 
-    /**
-     * @return "A", "B", ... "Z", "AA", ... as in AbstractTableModel
-     */
-    public String getColumnName(int columnIndex) {
-        String result = "";
-        for (int i = columnIndex; i >= 0; i = i / 26 - 1) {
-            result = (char) ('A' + i % 26) + result;
-        }
-        return result;
-    }
-
     public Class<?> getColumnClass(int columnIndex) {
         return Object.class;
     }
@@ -63,10 +52,6 @@ public abstract class ArrayListTableModel<T extends Searchable> extends Selector
 
     public void fireTableDataChanged() {
         fireTableChanged(new TableModelEvent(this));
-    }
-
-    public void fireTableRowsUpdated(int firstRow, int lastRow) {
-        fireTableChanged(new TableModelEvent(this, firstRow, lastRow));
     }
 
     public void fireTableChanged(TableModelEvent e) {

@@ -57,19 +57,9 @@ public class Selector extends JPanel {
                 addToTarget(leftList.getSelectedValuesList());
             }
         }));
-        buttons.add(createButton(">>", new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                addToTarget(new ArrayList<Object>(source.getData()));
-            }
-        }));
         buttons.add(createButton("<", new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 removeFromTarget(rightList.getSelectedValuesList());
-            }
-        }));
-        buttons.add(createButton("<<", new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                removeFromTarget(new ArrayList<Object>(target.getData()));
             }
         }));
         buttons.add(Box.createVerticalGlue());

@@ -6,6 +6,7 @@ import com.lannolor.nbtool.language.Language;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -23,8 +24,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Shows a png image of ExtendedSpritePanel at the current zoom with its frames drawn over it. A
- * frame is drawn by dragging the mouse and selected by a click; the selected frame is red, the
- * others blue, each with its index.
+ * frame is drawn by dragging the mouse within the image and selected by a click; the selected
+ * frame is red, the others blue, each with its index.
  */
 public class ImageComponent extends JComponent {
 
@@ -65,8 +66,9 @@ public class ImageComponent extends JComponent {
 
 			@Override
 			public void mousePressed(MouseEvent e) {
-				startX = e.getX() / zoom;
-				startY = e.getY() / zoom;
+				Point p = toImage(e);
+				startX = p.x;
+				startY = p.y;
 				selected = null;
 				for (ExtendedRectangle r : rectangles) {
 					if (r.contains(startX, startY)) {
@@ -78,8 +80,9 @@ public class ImageComponent extends JComponent {
 
 			@Override
 			public void mouseDragged(MouseEvent e) {
-				int x = e.getX() / zoom;
-				int y = e.getY() / zoom;
+				Point p = toImage(e);
+				int x = p.x;
+				int y = p.y;
 				if (drawn == null) {
 					drawn = addRectangle(startX, startY, 0, 0);
 					selected = drawn;
@@ -100,6 +103,12 @@ public class ImageComponent extends JComponent {
 		};
 		addMouseListener(mouse);
 		addMouseMotionListener(mouse);
+	}
+
+	/** The mouse position in image coordinates, kept within the image. */
+	private Point toImage(MouseEvent e) {
+		Dimension size = getPreferredSize();
+		return new Point(Math.max(0, Math.min(e.getX(), size.width)) / zoom, Math.max(0, Math.min(e.getY(), size.height)) / zoom);
 	}
 
 	/**

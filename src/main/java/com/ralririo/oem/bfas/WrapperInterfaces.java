@@ -62,12 +62,11 @@ public class WrapperInterfaces  implements PaymentListener {
 	}
 	
 	/**
-	 * Sends goods sorted by quantity, ascending. Each is sent as "id;quantity;tariff
-	 * currency;index", and index is the position in that order.
+	 * Sends goods in the order tqpSmart returns them. Each is sent as "id;quantity;tariff
+	 * currency;index", and index is the array position.
 	 */
 	private void getSortedVirtualGoods() {
 		currVirtualGoods = tqpSmart.getVirtualGoodDetails();	
-		sortVirtualGoodsByQuantity(currVirtualGoods);
 		
 		int count = currVirtualGoods.length;
 		for (int index = 0; index < count; index++) {

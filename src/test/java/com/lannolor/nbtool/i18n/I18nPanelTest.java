@@ -85,7 +85,7 @@ public class I18nPanelTest {
     @Test
     public void compactWorkbookBecomesTranslationXml() throws Exception {
         File dir = workbook("en", COMPACT_HEADER, "0|menu title|x|Start|Start|c0|n0", "1||x|Exit|Exit||", "1|||Exit2|Exit2||", "2|||Old|Old||",
-                "de", COMPACT_HEADER, "0|menu title|x|Start|Starten|c0|n0", "1||x|Exit|Beenden \u00fc \u0142||", "1|||Exit2|Beenden2||", "2|||Old|Alt||",
+                "de", COMPACT_HEADER, "0|menu title|x|Start|Starten|c0|n0", "1||x|Exit|Beenden \u00fc \u0142||", "1|||Exit2| Beenden2 ||", "2|||Old|Alt||",
                 "info", "not a language|");
         new I18nPanel(dir, "3.0");
 
@@ -94,7 +94,7 @@ public class I18nPanelTest {
         assertEquals("game", root.getAttributeValue("game"));
         assertEquals("en de", languages(root));
         assertEquals("0|menu,title|Start|c0|n0;1|generic|Exit||;1|generic|Exit2||;2|generic||n/a|n/a;", texts(root, "en"));
-        assertEquals("0|menu,title|Starten|c0|n0;1|generic|Beenden \\u00fc \\u0142||;1|generic|Beenden2||;2|generic||n/a|n/a;", texts(root, "de"));
+        assertEquals("0|menu,title|Starten|c0|n0;1|generic|Beenden \\u00fc \\u0142||;1|generic| Beenden2 ||;2|generic||n/a|n/a;", texts(root, "de"));
         // the German table has no \u0142: the panel is where it shows
         assertTrue(console(), console().contains("Language: German :: Unknown character found"));
         assertTrue(console(), console().contains("unicode: \\u0142"));

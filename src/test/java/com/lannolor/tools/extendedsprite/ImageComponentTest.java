@@ -60,5 +60,11 @@ public class ImageComponentTest {
 		image.setFixedFrameSize(20, 20);
 		image.save();
 		assertEquals(Arrays.asList("0;0;20;20", "20;0;20;20"), Files.readAllLines(txt.toPath()));
+		// a drag past the image's right and top edges stops at them
+		mouse(image, MouseEvent.MOUSE_PRESSED, 30, 15);
+		mouse(image, MouseEvent.MOUSE_DRAGGED, 60, -5);
+		mouse(image, MouseEvent.MOUSE_RELEASED, 60, -5);
+		image.save();
+		assertEquals("30;0;10;15", Files.readAllLines(txt.toPath()).get(2));
 	}
 }

@@ -49,11 +49,11 @@ public class WrapperInterfacesTest {
 	}
 
 	@Test
-	public void goodsAreSentSortedAndAPurchaseIsAnswered() {
+	public void goodsAreSentInTheSdkOrderAndAPurchaseIsAnswered() {
 		wrapper.getVirtualGoodPrices();
 		assertEquals(Arrays.asList(
-				BEHAVIOUR + "AddVirtualGood|gold100;100;0.99 EUR;0",
-				BEHAVIOUR + "AddVirtualGood|gold500;500;0.99 EUR;1",
+				BEHAVIOUR + "AddVirtualGood|gold500;500;0.99 EUR;0",
+				BEHAVIOUR + "AddVirtualGood|gold100;100;0.99 EUR;1",
 				BEHAVIOUR + "AddVirtualGood|gold1000;1000;0.99 EUR;2"), UnityPlayer.sentMessages);
 
 		assertEquals(BEHAVIOUR + "smsNotify|ERROR 8", buy("gold500"));
