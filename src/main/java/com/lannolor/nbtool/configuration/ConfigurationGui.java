@@ -713,6 +713,8 @@ public class ConfigurationGui extends JPanel {
             modalSelectorJDialog.getSelector().cancel();
             modalSelectorJDialog.close();
             modalSelectorJDialog = null;
+            newGroup = null;
+            newSet = null;
         }        
     }
 

@@ -2,6 +2,7 @@ package com.lannolor.nbtool.configuration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.core.impl.NbProject;
 
 import java.io.File;
+
+import javax.swing.JTextField;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,6 +72,21 @@ public class GroupsAndSetsTest {
 		assertEquals(3, group(reopened, "nokiaBig").getSize());
 		assertNull(reopened.getReferenceSetList().findByName("notNokia"));
 		assertNull(group(reopened, "notNokia"));
+	}
+
+	@Test
+	public void aCancelledNewGroupIsNotAddedByTheNextOk() throws Exception {
+		NbProject project = TestProject.open(TestProject.copy(tmp));
+		ConfigurationGui gui = new ConfigurationGui(project);
+		JTextField name = (JTextField) TestProject.field(gui, "nameFiled");
+		name.setText("cancelled");
+		TestProject.inDialog(gui, "createNewGroup", () -> TestProject.press(gui, "selectorCancel"));
+		name.setText("bigSmall");
+		TestProject.inDialog(gui, "createNewSet", () -> TestProject.press(gui, "selectorOk"));
+
+		ConfigurationManager manager = project.getConfigurationManager();
+		assertNull(group(manager, "cancelled"));
+		assertNotNull(manager.getReferenceSetList().findByName("bigSmall"));
 	}
 
 	@Test
