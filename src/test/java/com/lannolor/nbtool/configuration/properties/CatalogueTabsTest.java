@@ -9,11 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.configuration.Configuration;
-import com.lannolor.nbtool.configuration.Group;
+import com.lannolor.nbtool.configuration.ability.Abilities;
 import com.lannolor.nbtool.configuration.ability.AbilitiesList;
 import com.lannolor.nbtool.configuration.ability.Ability;
 import com.lannolor.nbtool.configuration.ability.AbilityCategory;
 import com.lannolor.nbtool.configuration.ability.CategoryAbilities;
+import com.lannolor.nbtool.configuration.ability.view.AddRemoveAbilityGui;
 import com.lannolor.nbtool.configuration.attribute.Attribute;
 import com.lannolor.nbtool.configuration.attribute.AttributesList;
 import com.lannolor.nbtool.configuration.attribute.CategoryAttributes;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import org.jdesktop.swingx.JXList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -107,25 +109,31 @@ public class CatalogueTabsTest {
 	}
 
 	@Test
-	public void abilitiesEditedForAGroupReachEachOfItsConfigurations() throws Exception {
+	public void abilitiesEditedForAGroupReachEachOfItsConfigurationsAtEachOk() throws Exception {
 		NbProject project = open();
 		AbilitiesList abilities = properties(project).getReferenceCategoryAbilities();
-		// AddRemoveAbilityGui.ok in group mode: the added and removed abilities go to every
-		// configuration of the group
 		Ability jsr82 = abilities.findAbilityByName("JSR82", "");
 		Ability cldc = abilities.findAbilityByName("CLDC", "1.1");
-		Group nokia = (Group) project.getConfigurationManager().getReferenceSet().findByName("nokia");
-		for (Configuration configuration : nokia) {
-			of(project, configuration.getName()).getConfigurationAbilities().add(jsr82);
-			of(project, configuration.getName()).getConfigurationAbilities().remove(cldc);
-		}
+		AddRemoveAbilityGui gui = new AddRemoveAbilityGui(project);
+		Object nokia = project.getConfigurationManager().getReferenceSet().findByName("nokia");
+		((JXList) TestProject.field(gui, "groups")).setSelectedValue(nokia, false);
+		// Edit...: JSR82 moved right and CLDC=1.1 left, Ok; Edit... again on the same group: JSR82 left, Ok
+		TestProject.inDialog(gui, "edit", () -> {
+			((Abilities) TestProject.field(gui, "andAbilities")).add(jsr82);
+			((Abilities) TestProject.field(gui, "andAbilities")).remove(cldc);
+			return TestProject.press(gui, "ok");
+		});
+		assertTrue(of(project, "nokia_6230").getConfigurationAbilities().contains(jsr82));
+		TestProject.inDialog(gui, "edit", () -> {
+			((Abilities) TestProject.field(gui, "andAbilities")).remove(jsr82);
+			return TestProject.press(gui, "ok");
+		});
 		project.getPersistentManager().saveAll();
 
 		for (String c : new String[] { "nokia_6230", "nokia_n95" }) {
-			assertTrue(c, saved("configs." + c + ".abilities").contains("JSR82"));
+			assertFalse(c, saved("configs." + c + ".abilities").contains("JSR82"));
 			assertFalse(c, saved("configs." + c + ".abilities").contains("CLDC=1.1"));
 		}
-		assertFalse(saved("configs.se_k750.abilities").contains("JSR82"));
 		assertTrue(saved("configs.se_k750.abilities").contains("CLDC=1.1"));
 	}
 

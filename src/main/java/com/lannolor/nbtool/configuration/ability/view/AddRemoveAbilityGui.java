@@ -42,8 +42,8 @@ public class AddRemoveAbilityGui extends javax.swing.JPanel implements IRefresha
      */
     private Abilities andAbilities;
     /**
-     * Snapshot of the shared abilities taken when the group was last shown. ok() compares it with
-     * andAbilities to work out what changed.
+     * Snapshot of the shared abilities taken when the group was last shown, and again after each
+     * ok(). ok() compares it with andAbilities to work out what changed.
      */
     private Abilities prevAbilitiesForGroup;
 
@@ -436,7 +436,7 @@ public class AddRemoveAbilityGui extends javax.swing.JPanel implements IRefresha
                     configurationAbilities.remove((Ability) o1);
                 }
             }
-            
+            showConfigurations(selectedGroup);
         }
         // modalSelectorJDialog is set only in showSelector(). These buttons sit in selectorPanel,
         // which only that dialog shows.
