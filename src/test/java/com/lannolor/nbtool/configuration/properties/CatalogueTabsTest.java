@@ -14,6 +14,7 @@ import com.lannolor.nbtool.configuration.ability.AbilitiesList;
 import com.lannolor.nbtool.configuration.ability.Ability;
 import com.lannolor.nbtool.configuration.ability.AbilityCategory;
 import com.lannolor.nbtool.configuration.ability.CategoryAbilities;
+import com.lannolor.nbtool.configuration.ability.view.AbilitiesGui;
 import com.lannolor.nbtool.configuration.ability.view.AddRemoveAbilityGui;
 import com.lannolor.nbtool.configuration.attribute.Attribute;
 import com.lannolor.nbtool.configuration.attribute.AttributesList;
@@ -29,6 +30,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
 
 import org.jdesktop.swingx.JXList;
 import org.junit.Rule;
@@ -135,6 +139,23 @@ public class CatalogueTabsTest {
 			assertFalse(c, saved("configs." + c + ".abilities").contains("CLDC=1.1"));
 		}
 		assertTrue(saved("configs.se_k750.abilities").contains("CLDC=1.1"));
+	}
+
+	@Test
+	public void addCategoryOkIsEnabledOnlyForANewName() throws Exception {
+		AbilitiesGui gui = new AbilitiesGui(open());
+		JButton ok = (JButton) TestProject.field(gui, "newCategoryOk");
+		TestProject.inDialog(gui, "addCategory", () -> {
+			assertFalse(ok.isEnabled());
+			((JTextField) TestProject.field(gui, "categoryName")).setText("Input");
+			assertTrue(ok.isEnabled());
+			return TestProject.press(gui, "okNewCategory");
+		});
+		// the name is still in the field and is now taken
+		TestProject.inDialog(gui, "addCategory", () -> {
+			assertFalse(ok.isEnabled());
+			return TestProject.press(gui, "cancelNewCategory");
+		});
 	}
 
 	@Test

@@ -606,6 +606,7 @@ public class AbilitiesGui extends JPanel implements IRefreshable, ListSelectionL
     }//GEN-LAST:event_editAbility
 
     private void addCategory(ActionEvent evt) {//GEN-FIRST:event_addCategory
+       categoryNameChanged(null);
        modalJDialog = ModalJDialog.createModalJDialog(this, addCategoryPanel);
        modalJDialog.packAndShow();
    }//GEN-LAST:event_addCategory
