@@ -531,6 +531,7 @@ public class I18nConfigurationPanel extends JPanel implements Persistent, IRefre
     }
     if ( actionStatus == ACTION_EDIT )
     {
+      selectedLanguageConfiguration.setName( nameFiled.getText() );
     }
 
     if ( actionStatus == ACTION_COPY )

@@ -1,6 +1,7 @@
 package com.lannolor.nbtool.language.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.build.BuildConfigurationList;
@@ -14,6 +15,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
+import javax.swing.JTextField;
+
+import org.jdesktop.swingx.JXList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -57,5 +61,27 @@ public class LanguagesTabTest {
 		assertEquals(2, read.getSize());
 		assertEquals("nokia", read.getOneLanguageGroup().getName());
 		assertEquals("de", read.getDefaultLanguage().getShortName());
+	}
+
+	@Test
+	public void editRenamesTheLanguageConfiguration() throws Exception {
+		File dir = TestProject.copy(tmp);
+		NbProject project = TestProject.open(dir);
+		Languages european = new Languages("european");
+		european.add(Languages.getDefaultLanguageList().findByName("pl"));
+		european.setOneLanguageGroup((Group) project.getConfigurationManager().getReferenceSet().findByName("nokia"));
+		european.setDefaultLanguage((Language) european.get(0));
+		project.getLanguagesList().add(european);
+		I18nConfigurationPanel panel = new I18nConfigurationPanel(project);
+		((JXList) TestProject.field(panel, "languageConfiguration")).setSelectedValue(european, false);
+		TestProject.inDialog(panel, "editConfiguration", () -> {
+			((JTextField) TestProject.field(panel, "nameFiled")).setText("eu");
+			return TestProject.press(panel, "okAction");
+		});
+		project.getPersistentManager().saveAll();
+
+		NbProject reopened = TestProject.open(dir);
+		assertNull(reopened.getLanguagesList().findByName("european"));
+		assertEquals("pl", ((Languages) reopened.getLanguagesList().findByName("eu")).getDefaultLanguage().getShortName());
 	}
 }
