@@ -80,6 +80,7 @@ public class I18nFrame extends JFrame {
             File file = openProjectChooser.getSelectedFile();
             // The chosen directory and the fixed string "3.0" are handed to I18nPanel as they are.
             i18nPanel = new I18nPanel(file, "3.0");
+            panel.removeAll();
             panel.add(i18nPanel, BorderLayout.CENTER);
             // pack() resizes the frame to the preferred size of the newly added panel.
             pack();
