@@ -800,7 +800,7 @@ public class AbilitiesGui extends JPanel implements IRefreshable, ListSelectionL
                 ca.remove(ability);
                 // drop the ability from every configuration of the project
                 for (Iterator iterator = 
-                		nbProject.getConfigurationManager().getReferenceGroup().iterator(); 
+                		nbProject.getProjectProperties().getConfigurationPropertiesMap().keySet().iterator(); 
                 		iterator.hasNext();) {
 					Configuration configuration = (Configuration) iterator.next();
 					ConfigurationAbilities configurationAbilities = 

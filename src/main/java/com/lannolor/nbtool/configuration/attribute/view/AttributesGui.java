@@ -677,7 +677,7 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 				ca.remove(attribute);
 
 				// remove above attribute in all configurations
-				for (Object o : nbProject.getConfigurationManager().getReferenceGroup())
+				for (Object o : nbProject.getProjectProperties().getConfigurationPropertiesMap().keySet())
 				{
 					Configuration configuration = (Configuration) o;
 

@@ -440,7 +440,7 @@ public class MidletsGui extends JPanel implements IRefreshable {
             }
             
             // remove midlet also from configurations
-            for (Configuration configuration : nbProject.getConfigurationManager().getReferenceGroup()) {
+            for (Configuration configuration : nbProject.getProjectProperties().getConfigurationPropertiesMap().keySet()) {
                 ConfigurationProperties configurationProperties = (ConfigurationProperties)
                     nbProject.getProjectProperties().getConfigurationPropertiesMap().get(configuration);
                 configurationProperties.getConfigurationMidlets().remove(midlet);
@@ -461,8 +461,18 @@ public class MidletsGui extends JPanel implements IRefreshable {
                  new Midlet(midletNumber, midletName, midletIcon, midletClass));
          
          } else { // edit
-             // The edited midlet is changed in place rather than replaced. Its position in the
-             // reference list and in the configurations stays the same.
+             // The edited midlet and each configuration's equal midlet, the default one's included,
+             // are changed in place rather than replaced, so their positions stay the same.
+             String oldKey = editedMidlet.toFindNameString();
+             for (ConfigurationProperties configurationProperties : nbProject.getProjectProperties().getConfigurationPropertiesMap().values()) {
+                 Midlet midlet = (Midlet) configurationProperties.getConfigurationMidlets().findByName(oldKey);
+                 if (midlet != null) {
+                     midlet.setMidletNumber(midletNumber);
+                     midlet.setMidletName(midletName);
+                     midlet.setMidletIcon(midletIcon);
+                     midlet.setMidletClass(midletClass);
+                 }
+             }
              editedMidlet.setMidletNumber(midletNumber);
              editedMidlet.setMidletName(midletName);
              editedMidlet.setMidletIcon(midletIcon);
