@@ -57,7 +57,8 @@ public class ConfigurationAttributes extends Attributes implements IProperty<Str
           categoryAttributes.add(attribute);
         }
         log.trace("\tAttribute read: "+attribute);
-        add(attribute);
+        // each configuration holds its own copy, so a change to it stays in this configuration
+        add(new Attribute(attributeName, attributeValue, attribute.getAttributeCategory(), attribute.getDescription(), attribute.isAddon()));
       }
     }
   }

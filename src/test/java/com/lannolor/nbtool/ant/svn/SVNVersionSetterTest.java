@@ -1,6 +1,7 @@
 package com.lannolor.nbtool.ant.svn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lannolor.nbtool.TestProject;
@@ -110,6 +111,10 @@ public class SVNVersionSetterTest {
 
 		execute(project, "se_k750");
 		assertEquals("1.1.23", midletVersion(project, "se_k750"));
+		// only the active configuration: another one with the same version and the catalogue keep it
+		assertEquals("1.0.0", midletVersion(project, "nokia_n95"));
+		String attributes = read(new File(project, "nbconf/attributes.xml"));
+		assertFalse(attributes, attributes.contains("1.1.23"));
 		manifest = read(new File(project, "AndroidManifest.xml"));
 		assertTrue(manifest, manifest.contains("android:versionName=\"1.1.23\""));
 		assertTrue(manifest, manifest.contains("android:versionCode=\"123\""));

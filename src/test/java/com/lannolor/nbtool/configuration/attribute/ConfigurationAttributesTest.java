@@ -1,8 +1,6 @@
 package com.lannolor.nbtool.configuration.attribute;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lannolor.nbtool.TestProject;
@@ -39,13 +37,14 @@ public class ConfigurationAttributesTest {
 		assertEquals("JAD", category.getAttributeCategory().getName());
 		assertTrue(category.isAddon());
 		Attribute version = n95.findAttribute("MIDlet-Version", "1.0.0");
-		assertSame(reference.findAttribute("MIDlet-Version", "1.0.0"), version);
+		// the configuration's own copy of the reference attribute
+		assertEquals("version", version.getDescription());
 		// an attribute that attributes.xml lacks joins the reference list in its own placement
 		assertEquals("MANIFEST", reference.findCategoryAttribiutes("MicroEdition-ConfigurationCLDC-1.1").getName());
 
 		version.setPropertyValue("2.0.0");
 		// an add-on the active build configuration does not tick leaves every configuration
-		n95.findAttribute("MIDlet-Vendor", "Lannolor").setAddon(true);
+		reference.findAttribute("MIDlet-Vendor", "Lannolor").setAddon(true);
 		properties.save();
 
 		File file = new File(dir, "nbproject/project.properties");
@@ -58,7 +57,6 @@ public class ConfigurationAttributesTest {
 		assertEquals("MicroEdition-Configuration: CLDC-1.1\n", saved.getProperty("configs.se_k750.manifest.manifest"));
 
 		AttributesList reopened = TestProject.open(dir).getProjectProperties().getReferenceCategoryAttributes();
-		assertNull(reopened.findAttribute("MIDlet-Version", "1.0.0"));
 		assertEquals("JAD and MANIFEST", reopened.findAttribute("MIDlet-Version", "2.0.0").getAttributeCategory().getName());
 		assertTrue(reopened.findAttribute("MIDlet-Vendor", "Lannolor").isAddon());
 		assertEquals("MANIFEST", reopened.findCategoryAttribiutes("MicroEdition-ConfigurationCLDC-1.1").getName());

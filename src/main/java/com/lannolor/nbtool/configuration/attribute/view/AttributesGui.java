@@ -577,7 +577,7 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 				editedAttribute.setAddon(asAddonCheckBox.isSelected());
 
 				// find configuration equals edited attribute
-				for (Object o : nbProject.getConfigurationManager().getReferenceGroup())
+				for (Object o : nbProject.getProjectProperties().getConfigurationPropertiesMap().keySet())
 				{
 					Configuration configuration = (Configuration) o;
 
