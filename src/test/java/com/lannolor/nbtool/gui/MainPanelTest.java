@@ -15,8 +15,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -112,26 +110,24 @@ public class MainPanelTest {
 		// the default configuration holds MIDlet-2 too
 		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), "ISO-8859-1")
 				.replace(midlet1, midlet1 + "MIDlet-2: Extra,/extra.png,com.example.ExtraMidlet\\n").getBytes("ISO-8859-1"));
-		SwingUtilities.invokeAndWait(() -> {
-			MainPanel panel = new MainPanel();
-			panel.openProject(dir.getPath());
-			Component abilities = panel.getTabs().getComponentAt(1);
-			((JCheckBox) field(abilities, "showAllCheckbox")).doClick();
-			select(abilities, "currentTable", "CLDC");
-			press(abilities, "removeAbility", () -> call(abilities, "yesRemove"));
-			Component attributes = panel.getTabs().getComponentAt(3);
-			select(attributes, "currentTable", "MIDlet-Name");
-			press(attributes, "removeAbility", () -> call(attributes, "yesRemove"));
-			Component midlets = panel.getTabs().getComponentAt(4);
-			select(midlets, "midletsTable", "MIDlet-2");
-			call(midlets, "removeMidlet");
-			select(midlets, "midletsTable", "MIDlet-1");
-			press(midlets, "editMidlet", () -> {
-				((JTextField) field(midlets, "midletNameField")).setText("SampleX");
-				call(midlets, "confirm");
-			});
-			panel.save();
+		final MainPanel panel = new MainPanel();
+		SwingUtilities.invokeAndWait(() -> panel.openProject(dir.getPath()));
+		Component abilities = panel.getTabs().getComponentAt(1);
+		((JCheckBox) TestProject.field(abilities, "showAllCheckbox")).doClick();
+		select(abilities, "currentTable", "CLDC");
+		TestProject.inDialog(abilities, "removeAbility", () -> TestProject.press(abilities, "yesRemove"));
+		Component attributes = panel.getTabs().getComponentAt(3);
+		select(attributes, "currentTable", "MIDlet-Name");
+		TestProject.inDialog(attributes, "removeAbility", () -> TestProject.press(attributes, "yesRemove"));
+		Component midlets = panel.getTabs().getComponentAt(4);
+		select(midlets, "midletsTable", "MIDlet-2");
+		TestProject.press(midlets, "removeMidlet");
+		select(midlets, "midletsTable", "MIDlet-1");
+		TestProject.inDialog(midlets, "editMidlet", () -> {
+			((JTextField) TestProject.field(midlets, "midletNameField")).setText("SampleX");
+			return TestProject.press(midlets, "confirm");
 		});
+		panel.save();
 
 		Properties saved = TestProject.load(file);
 		assertEquals("MIDP=2.0", saved.getProperty("abilities"));
@@ -143,44 +139,9 @@ public class MainPanelTest {
 		assertEquals("[MIDlet-1: SampleX,/icon.png,com.example.SampleMidlet]", reopened.getReferenceMidlets().getData().toString());
 	}
 
-	private static Object field(Object panel, String name) {
-		try {
-			Field field = panel.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(panel);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** Runs the panel's private button handler, as its button does. */
-	private static void call(Object panel, String handler) {
-		try {
-			Method method = panel.getClass().getDeclaredMethod(handler, ActionEvent.class);
-			method.setAccessible(true);
-			method.invoke(panel, (ActionEvent) null);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** Runs a handler that opens a modal dialog, and inDialog once the dialog is up. */
-	private static void press(Object panel, String handler, Runnable inDialog) {
-		new Timer(100, e -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
-					((Timer) e.getSource()).stop();
-					inDialog.run();
-					return;
-				}
-			}
-		}).start();
-		call(panel, handler);
-	}
-
 	/** Selects the row whose first column shows text, as a click on it does. */
-	private static void select(Object panel, String table, String text) {
-		JXTable rows = (JXTable) field(panel, table);
+	private static void select(Object panel, String table, String text) throws Exception {
+		JXTable rows = (JXTable) TestProject.field(panel, table);
 		for (int row = 0; row < rows.getRowCount(); row++) {
 			if (text.equals(rows.getValueAt(row, 0))) {
 				rows.setRowSelectionInterval(row, row);
