@@ -1088,7 +1088,7 @@ public final class TapjoyConnectUnity implements TapjoyNotifier,
 	static final Runnable showDefaultEarnedCurrencyAlert = new Runnable() {
 		public void run() {
 			try {
-				AlertDialog.Builder alert = new AlertDialog.Builder(ctx);
+				AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 
 				alert.setTitle("Congratulations!");
 				// The amount and currency name are read when the alert is built, so they reflect

@@ -1,8 +1,10 @@
 package com.tapjoy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** C# connects, then uses tap points, the display ad and events; answers reach its handler. */
@@ -96,6 +99,16 @@ public class TapjoyConnectUnityTest {
 		tapjoy.hideDisplayAd();
 		ShadowLooper.idleMainLooper();
 		assertNull(shownAd());
+	}
+
+	@Test
+	public void earnedCurrencyAlertIsShownAfterConnectingWithTheApplicationContext() {
+		TapjoyConnectUnity.requestTapjoyConnect(UnityPlayer.currentActivity.getApplicationContext(), "app-1", "secret-1");
+		ShadowLooper.idleMainLooper();
+		TapjoyConnectUnity.getTapjoyConnectInstance().showDefaultEarnedCurrencyAlert();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().token);
 	}
 
 	@Test
