@@ -1052,9 +1052,12 @@ public final class TapjoyConnectUnity implements TapjoyNotifier,
 			}
 			// The children of the previous layout are removed first so that displayAdView has no
 			// parent when it is added below. Android throws IllegalStateException when a view that
-			// already has a parent is added again.
+			// already has a parent is added again. The previous layout itself leaves the window too.
 			if (linearLayout != null) {
 				linearLayout.removeAllViews();
+				if (linearLayout.getParent() != null) {
+					((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+				}
 			}
 			linearLayout = new LinearLayout(activity);
 			linearLayout.setLayoutParams(new ViewGroup.LayoutParams(displayWidth, 
