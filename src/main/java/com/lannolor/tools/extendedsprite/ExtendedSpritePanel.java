@@ -394,14 +394,15 @@ public class ExtendedSpritePanel extends JPanel {
 			imageComponent = new ImageComponent(this, openFileChooser.getSelectedFile());
 			contentPanel.setViewportView(imageComponent);
 
-			// This re-enables every direct child, including the language, character and case
-			// controls.
+			// This re-enables every direct child; the language, character and case controls then
+			// follow the char mapping option again.
 			Component[] comps = getComponents();
 			for (int i = 0; i < comps.length; i++) {
 				if (comps[i] != loadButton) {
 					comps[i].setEnabled(true);
 				}
 			}
+			useCharMappingChanged(null);
 			// The path is shown only on approval. Cancelling keeps the current image and label.
 			infoLabel.setText(openFileChooser.getSelectedFile().getAbsolutePath());
 		}
