@@ -14,7 +14,7 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 
 public class ArabicSonyEricssonXmlFixer {
-	public ArabicSonyEricssonXmlFixer(File xml){
+	public ArabicSonyEricssonXmlFixer(File xml) throws IOException {
 		 Document doc;
 		try {
 			doc = JdomHelper.readDocument(xml);
@@ -35,8 +35,10 @@ public class ArabicSonyEricssonXmlFixer {
 		 
 		} catch (JDOMException ex) {
 			Logger.getLogger(ArabicSonyEricssonFixer.class.getName()).log(Level.SEVERE, null, ex);
+			throw new IOException(ex);
 		} catch (IOException ex) {
 			Logger.getLogger(ArabicSonyEricssonFixer.class.getName()).log(Level.SEVERE, null, ex);
+			throw ex;
 		}
 	}
 
