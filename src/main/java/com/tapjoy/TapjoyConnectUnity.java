@@ -1052,9 +1052,12 @@ public final class TapjoyConnectUnity implements TapjoyNotifier,
 			}
 			// The children of the previous layout are removed first so that displayAdView has no
 			// parent when it is added below. Android throws IllegalStateException when a view that
-			// already has a parent is added again.
+			// already has a parent is added again. The previous layout itself leaves the window too.
 			if (linearLayout != null) {
 				linearLayout.removeAllViews();
+				if (linearLayout.getParent() != null) {
+					((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+				}
 			}
 			linearLayout = new LinearLayout(activity);
 			linearLayout.setLayoutParams(new ViewGroup.LayoutParams(displayWidth, 
@@ -1088,7 +1091,7 @@ public final class TapjoyConnectUnity implements TapjoyNotifier,
 	static final Runnable showDefaultEarnedCurrencyAlert = new Runnable() {
 		public void run() {
 			try {
-				AlertDialog.Builder alert = new AlertDialog.Builder(ctx);
+				AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 
 				alert.setTitle("Congratulations!");
 				// The amount and currency name are read when the alert is built, so they reflect
