@@ -881,7 +881,7 @@ public class Languages extends ArrayListTableModel<Language> implements Searchab
                     "           <character desc=\"Numeral sign\">\\u0374</character>" +
                     "           <character desc=\"Lower numeral sign\">\\u0375</character>" +
                     "           <character desc=\"Ypogegrammeni\">\\u037a</character>" +
-                    "           <character desc=\"Question mark\">\\u039e</character>" +
+                    "           <character desc=\"Question mark\">\\u037e</character>" +
                     "           <character desc=\"Tonos\">\\u0384</character>" +
                     "           <character desc=\"Dialytika tonos\">\\u0385</character>" +
                     "           <character desc=\"Ano teleia\">\\u0387</character>" +

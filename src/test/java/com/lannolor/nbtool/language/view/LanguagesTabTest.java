@@ -7,12 +7,16 @@ import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.build.BuildConfigurationList;
 import com.lannolor.nbtool.configuration.Group;
 import com.lannolor.nbtool.core.impl.NbProject;
+import com.lannolor.nbtool.language.DiacriticalCharacter;
 import com.lannolor.nbtool.language.Language;
 import com.lannolor.nbtool.language.Languages;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JTextField;
@@ -83,5 +87,15 @@ public class LanguagesTabTest {
 		NbProject reopened = TestProject.open(dir);
 		assertNull(reopened.getLanguagesList().findByName("european"));
 		assertEquals("pl", ((Languages) reopened.getLanguagesList().findByName("eu")).getDefaultLanguage().getShortName());
+	}
+
+	@Test
+	public void greekListsItsQuestionMarkAndCapitalXiOnce() {
+		List<Integer> codes = new ArrayList<Integer>();
+		for (DiacriticalCharacter c : Languages.getDefaultLanguageList().findByName("el").getCharacters()) {
+			codes.add(c.getNativeCharacterDec());
+		}
+		assertEquals(1, Collections.frequency(codes, 0x037e));
+		assertEquals(1, Collections.frequency(codes, 0x039e));
 	}
 }
