@@ -152,8 +152,9 @@ public class CodeGenerator extends FileLineModifier{
         }
         StringBuffer code = new StringBuffer();
         
-        // A configuration's block runs from its "//#if name" line up to the next "//#endif".
-        String beginConfCode = "//#if " + conf.getName();
+        // A configuration's block runs from its "//#if name" line up to the next "//#endif". The
+        // line break ends the name, so "//#if nokia" does not match "//#if nokia_n95".
+        String beginConfCode = "//#if " + conf.getName() + NEW_LINE;
         String endConfCode = "//#endif";
         
         int beginCode = buffer.indexOf(BEGIN_IMAGE_GEN_CODE);

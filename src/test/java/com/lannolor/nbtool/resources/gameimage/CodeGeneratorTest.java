@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.build.BuildConfigurationList;
+import com.lannolor.nbtool.configuration.Configuration;
 import com.lannolor.nbtool.core.impl.NbProject;
 import com.lannolor.nbtool.core.impl.NbProjectFile;
 
@@ -75,5 +76,28 @@ public class CodeGeneratorTest {
 		String seK750 = block(code, "se_k750");
 		assertContains(seK750, "0,1,1,2,0,};", "-1,-1,3,};", "CONF_NAME = \"se_k750\"; ");
 		assertTrue(seK750, !seK750.contains("ask") && !seK750.contains("bad") && !seK750.contains("icon"));
+	}
+
+	private static final String NL = System.lineSeparator();
+
+	private static String read(File file) throws IOException {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void insertCodeForReplacesTheBlockOfExactlyThatName() throws IOException {
+		File project = TestProject.copy(tmp);
+		NbProject nbProject = TestProject.open(project);
+		File java = new File(project, "src/com/lannolor/mof/Resources.java");
+		CodeGenerator generator = new CodeGenerator(nbProject, java);
+		generator.insertAllConfigurationCode();
+		// a block of a configuration whose name starts with nokia_n95, before nokia_n95's own
+		Files.write(java.toPath(), read(java).replace("//#if nokia_n95" + NL, "//#if nokia_n95_touch" + NL + "//#endif" + NL + "//#if nokia_n95" + NL)
+				.getBytes(StandardCharsets.UTF_8));
+
+		generator.insertCodeFor((Configuration) nbProject.getConfigurationManager().getReferenceGroup().findByName("nokia_n95"));
+		String code = read(java);
+		assertContains(code, "//#if nokia_n95_touch" + NL + "//#endif");
+		assertEquals(code.indexOf("//#if nokia_n95" + NL), code.lastIndexOf("//#if nokia_n95" + NL));
 	}
 }
