@@ -225,14 +225,17 @@ public class CodeGenerator extends FileLineModifier{
     /**
      * Emits one constant per default language, valued by its index in the list, so reordering the
      * list changes the generated values. getDiacriticalMarkIndex has one case per language, each
-     * guarded by an //#if on that language's ability name, and returns -1 when no case applies.
+     * guarded by an //#if on that language's ability name, inside a switch guarded by an //#if on
+     * any of them, and returns -1 when no case applies.
      */
     public StringBuffer generateFontCode(Configuration conf){
         StringBuffer code = new StringBuffer();
+        StringBuilder anyLanguage = new StringBuilder();
         Languages languageList = Languages.getDefaultLanguageList();
         int i;
         for (i = 0; i < languageList.getSize(); i++) {
             Language elem = (Language) languageList.get(i);
+            anyLanguage.append(i == 0 ? "" : " || ").append(elem.getAbilityName());
             code.append( fourSpaces);
             code.append(ImageCodeGenerator.createVariable(Language.createVariableName(elem.getName()), i));            
             code.append(NEW_LINE);
@@ -243,7 +246,7 @@ public class CodeGenerator extends FileLineModifier{
         code.append(fourSpaces);
         code.append("public static int getDiacriticalMarkIndex(int markCode){");
         code.append(NEW_LINE);                
-        code.append( createPreprocessor(ELSE,"",2));
+        code.append( createPreprocessor(IF,anyLanguage.toString(),2));
         code.append(NEW_LINE); 
         code.append(addTabs(3));
         code.append("switch(currentLanguage){");

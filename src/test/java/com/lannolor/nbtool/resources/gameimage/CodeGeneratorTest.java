@@ -100,4 +100,20 @@ public class CodeGeneratorTest {
 		assertContains(code, "//#if nokia_n95_touch" + NL + "//#endif");
 		assertEquals(code.indexOf("//#if nokia_n95" + NL), code.lastIndexOf("//#if nokia_n95" + NL));
 	}
+
+	@Test
+	public void fontCodeOpensEachGuardItCloses() throws IOException {
+		String font = new CodeGenerator(TestProject.open(TestProject.copy(tmp)), tmp.newFile()).generateFontCode(null).toString();
+		int depth = 0;
+		for (String line : font.split(NL)) {
+			String directive = line.trim();
+			if (directive.startsWith("//#if ")) {
+				depth++;
+			} else if (directive.startsWith("//#el") || directive.startsWith("//#endif")) {
+				assertTrue(font, depth > 0);
+				depth -= directive.startsWith("//#endif") ? 1 : 0;
+			}
+		}
+		assertEquals(0, depth);
+	}
 }
