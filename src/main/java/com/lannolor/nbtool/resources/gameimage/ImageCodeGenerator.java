@@ -94,10 +94,11 @@ public class ImageCodeGenerator {
 	}
 
 	/**
-	 * @param resourcesDir dir with PNG images
+	 * @param resourcesDir dir with PNG images; its name is the configuration the code is for
 	 */
 	public ImageCodeGenerator(File resourcesDir) {
 		this.resourcesDir = resourcesDir;
+		this.configuration = new Configuration(resourcesDir.getName());
 		gameStates = new ArrayList<String>();
 		gameStates.add("q");
 		gameStates.add("s");

@@ -116,4 +116,13 @@ public class CodeGeneratorTest {
 		}
 		assertEquals(0, depth);
 	}
+
+	@Test
+	public void aGeneratorOfAFolderWritesTheBlockOfTheFolderName() throws IOException {
+		File dir = new File(tmp.getRoot(), "nokia_6230");
+		png(dir, "g_hero_32x16.png", 64, 16);
+		String code = new ImageCodeGenerator(dir).generateCode().toString();
+		assertTrue(code, code.startsWith("//#if nokia_6230" + NL));
+		assertContains(code, "public static final int HERO = 0; ", "CONF_NAME = \"nokia_6230\"; ");
+	}
 }
