@@ -238,8 +238,13 @@ public class ResourcesGui extends JPanel implements IRefreshable {
         @Override
         protected void done() {
             // SwingWorker calls done() on the event thread whether doInBackground returned or
-            // threw, so the dialog is always closed.
+            // threw, so the dialog is always closed. get() rethrows what doInBackground threw.
             dialog.close();
+            try {
+                get();
+            } catch (Exception ex) {
+                log.error("Generating resources code failed", ex);
+            }
         }
     }
 }

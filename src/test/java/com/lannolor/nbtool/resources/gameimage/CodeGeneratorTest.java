@@ -8,15 +8,24 @@ import com.lannolor.nbtool.build.BuildConfigurationList;
 import com.lannolor.nbtool.configuration.Configuration;
 import com.lannolor.nbtool.core.impl.NbProject;
 import com.lannolor.nbtool.core.impl.NbProjectFile;
+import com.lannolor.nbtool.resources.view.ResourcesGui;
+
+import java.awt.EventQueue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -124,5 +133,25 @@ public class CodeGeneratorTest {
 		String code = new ImageCodeGenerator(dir).generateCode().toString();
 		assertTrue(code, code.startsWith("//#if nokia_6230" + NL));
 		assertContains(code, "public static final int HERO = 0; ", "CONF_NAME = \"nokia_6230\"; ");
+	}
+
+	@Test
+	public void genAllCodeLogsAFailedGeneration() throws Exception {
+		File project = TestProject.copy(tmp);
+		// a build configuration without its optional resource-java-file-path
+		File buildconf = new File(project, "nbconf/buildconf.xml");
+		Files.write(buildconf.toPath(), read(buildconf).replaceAll("<resource-java-file-path>.*</resource-java-file-path>", "").getBytes(StandardCharsets.UTF_8));
+		ResourcesGui panel = new ResourcesGui(TestProject.open(project));
+		StringWriter log = new StringWriter();
+		WriterAppender appender = new WriterAppender(new PatternLayout("%p %m%n"), log);
+		Logger.getLogger(ResourcesGui.class).addAppender(appender);
+		try {
+			FutureTask<Object> press = new FutureTask<Object>(() -> TestProject.press(panel, "genAllCode"));
+			EventQueue.invokeLater(press);
+			press.get(10, TimeUnit.SECONDS);
+		} finally {
+			Logger.getLogger(ResourcesGui.class).removeAppender(appender);
+		}
+		assertContains(log.toString(), "ERROR Generating resources code failed");
 	}
 }
