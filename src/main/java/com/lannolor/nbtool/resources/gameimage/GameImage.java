@@ -99,7 +99,7 @@ public class GameImage implements ImageObserver {
 
     @Override
     public int hashCode() {
-        return gameImageNameParser.getFullName().hashCode();
+        return gameImageNameParser.getShortName().hashCode();
     }
 
     /**

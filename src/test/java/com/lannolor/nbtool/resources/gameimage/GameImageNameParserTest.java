@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import javax.imageio.ImageIO;
 
@@ -58,5 +60,14 @@ public class GameImageNameParserTest {
 		} catch (IllegalArgumentException e) {
 			assertEquals("Inproper frame size: [width: 48, frame width: 16, height: 12, frame height: 8]", e.getMessage());
 		}
+	}
+
+	@Test
+	public void imagesOfOneShortNameAreOneSetEntry() throws IOException {
+		File g = new File(tmp.getRoot(), "g_a_8x8.png");
+		File m = new File(tmp.getRoot(), "m_a_16x16.png");
+		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", g);
+		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", m);
+		assertEquals(1, new HashSet<GameImage>(Arrays.asList(new GameImage(g), new GameImage(m))).size());
 	}
 }
