@@ -120,9 +120,11 @@ public class LanguagesList extends SelectorModel<Languages>
       }
       catch (JDOMException e)
       {
+        log.error( "Exception reading LanguagesList " + e );
       }
       catch (IOException e)
       {
+        log.error( "Exception reading LanguagesList " + e );
       }
     }
   }

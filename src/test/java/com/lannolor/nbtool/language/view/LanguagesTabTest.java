@@ -2,6 +2,7 @@ package com.lannolor.nbtool.language.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.build.BuildConfigurationList;
@@ -10,10 +11,13 @@ import com.lannolor.nbtool.core.impl.NbProject;
 import com.lannolor.nbtool.language.DiacriticalCharacter;
 import com.lannolor.nbtool.language.Language;
 import com.lannolor.nbtool.language.Languages;
+import com.lannolor.nbtool.language.LanguagesList;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.StringWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,6 +25,9 @@ import java.util.Properties;
 
 import javax.swing.JTextField;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.jdesktop.swingx.JXList;
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,6 +94,21 @@ public class LanguagesTabTest {
 		NbProject reopened = TestProject.open(dir);
 		assertNull(reopened.getLanguagesList().findByName("european"));
 		assertEquals("pl", ((Languages) reopened.getLanguagesList().findByName("eu")).getDefaultLanguage().getShortName());
+	}
+
+	@Test
+	public void aMalformedLanguageConfigurationFileIsLogged() throws Exception {
+		File dir = TestProject.copy(tmp);
+		Files.write(new File(dir, "nbconf/i18n.xml").toPath(), "<i18n-configuration>".getBytes("UTF-8"));
+		StringWriter log = new StringWriter();
+		WriterAppender appender = new WriterAppender(new PatternLayout("%p %m%n"), log);
+		Logger.getLogger(LanguagesList.class).addAppender(appender);
+		try {
+			TestProject.open(dir);
+		} finally {
+			Logger.getLogger(LanguagesList.class).removeAppender(appender);
+		}
+		assertTrue(log.toString(), log.toString().contains("ERROR Exception reading LanguagesList"));
 	}
 
 	@Test
