@@ -511,9 +511,14 @@ public class I18nConfigurationPanel extends JPanel implements Persistent, IRefre
   /**
    * Finishes whichever action opened the dialog, then closes it. Add and copy append the new
    * configuration and select it, which refreshes the detail views through the selection listener.
+   * They wait until a language is picked, since the first one can become the default.
    */
   private void okAction( ActionEvent evt )
   {
+    if ( actionStatus != ACTION_EDIT && newLanguages.getSize() == 0 )
+    {
+      return;
+    }
     if ( actionStatus == ACTION_ADD )
     {
       log.debug( "Dodaje nowa konfiguracje: " + nameFiled.getText() );

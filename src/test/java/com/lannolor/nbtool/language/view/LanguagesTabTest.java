@@ -97,6 +97,20 @@ public class LanguagesTabTest {
 	}
 
 	@Test
+	public void okWithNoLanguagePickedKeepsTheNewConfigurationDialogOpen() throws Exception {
+		NbProject project = TestProject.open(TestProject.copy(tmp));
+		I18nConfigurationPanel panel = new I18nConfigurationPanel(project);
+		int size = project.getLanguagesList().getSize();
+		TestProject.inDialog(panel, "createNewConfiguration", () -> {
+			((JTextField) TestProject.field(panel, "nameFiled")).setText("eu");
+			TestProject.press(panel, "okAction");
+			assertTrue(((JTextField) TestProject.field(panel, "nameFiled")).isShowing());
+			return TestProject.press(panel, "cancelAction");
+		});
+		assertEquals(size, project.getLanguagesList().getSize());
+	}
+
+	@Test
 	public void aMalformedLanguageConfigurationFileIsLogged() throws Exception {
 		File dir = TestProject.copy(tmp);
 		Files.write(new File(dir, "nbconf/i18n.xml").toPath(), "<i18n-configuration>".getBytes("UTF-8"));
