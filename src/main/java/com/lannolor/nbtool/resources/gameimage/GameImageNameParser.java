@@ -48,7 +48,7 @@ public class GameImageNameParser {
 
     /**
      * The current name is checked again against the new prefix list. Removing a prefix the name
-     * uses throws IllegalArgumentException.
+     * uses throws IllegalArgumentException and keeps the prefix.
      */
     public void addPrefix(GameImageStatePrefix gameImageStatePrefix){
         prefixes.add(gameImageStatePrefix);
@@ -57,7 +57,13 @@ public class GameImageNameParser {
 
     public void removePrefix(GameImageStatePrefix gameImageStatePrefix){
         prefixes.remove(gameImageStatePrefix);
-        recalculatePattern();
+        try {
+            recalculatePattern();
+        } catch (IllegalArgumentException e) {
+            prefixes.add(gameImageStatePrefix);
+            recalculatePattern();
+            throw e;
+        }
     }
 
     public int getFrameHeight() {
