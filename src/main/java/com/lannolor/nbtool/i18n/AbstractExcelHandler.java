@@ -123,10 +123,10 @@ public abstract class AbstractExcelHandler implements ExcelHandler
         // failure, including an exception, is logged and gives false. workbook is assigned only on
         // success.
         boolean result = false;
+        Workbook tmpWorkbook = null;
 
         try
         {
-            Workbook tmpWorkbook;
             if (language != null)
             {
                 WorkbookSettings settings = new WorkbookSettings();
@@ -217,6 +217,8 @@ public abstract class AbstractExcelHandler implements ExcelHandler
         {
             log.error("checkSheetFormat3 :: " + e);
         }
+        if (tmpWorkbook != null)
+            tmpWorkbook.close();
         return result;
     }
 
@@ -239,10 +241,10 @@ public abstract class AbstractExcelHandler implements ExcelHandler
         // or integers below it. The data block then runs from the row after the header to the
         // sheet's last row, trailing blanks included.
         boolean result = false;
+        Workbook tmpWorkbook = null;
 
         try
         {
-            Workbook tmpWorkbook;
             if (language != null)
             {
                 WorkbookSettings settings = new WorkbookSettings();
@@ -331,6 +333,8 @@ public abstract class AbstractExcelHandler implements ExcelHandler
         {
             log.error("checkSheetFormat3 :: " + e);
         }
+        if (tmpWorkbook != null)
+            tmpWorkbook.close();
         return result;
     }
 

@@ -84,9 +84,11 @@ public class ExcelHandlerManager {
                         Workbook workbook = Workbook.getWorkbook(xls);
                         for (int i = 0; i < workbook.getNumberOfSheets(); i++) {
                             if (workbook.getSheet(i).getName().toLowerCase().trim().equals("basic")) {
+                                workbook.close();
                                 return xls;
                             }
                         }
+                        workbook.close();
                     } catch (IOException ex2) {
                     } catch (BiffException ex) {
                     }
