@@ -11,6 +11,8 @@ import com.lannolor.nbtool.resources.ConfigurationResources;
 
 import java.io.File;
 import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JLabel;
 
@@ -154,7 +156,7 @@ public class CodeGenerator extends FileLineModifier{
         
         // A configuration's block runs from its "//#if name" line up to the next "//#endif". The
         // line break ends the name, so "//#if nokia" does not match "//#if nokia_n95".
-        String beginConfCode = "//#if " + conf.getName() + NEW_LINE;
+        String beginConfCode = "//#if " + conf.getName();
         String endConfCode = "//#endif";
         
         int beginCode = buffer.indexOf(BEGIN_IMAGE_GEN_CODE);
@@ -174,7 +176,8 @@ public class CodeGenerator extends FileLineModifier{
         } else {
             // The search starts at the begin marker, so matches before the generated region are
             // ignored.
-            int beginCodePos = buffer.indexOf(beginConfCode, beginCode);
+            Matcher beginConf = Pattern.compile(Pattern.quote(beginConfCode) + "\\r?\\n").matcher(buffer);
+            int beginCodePos = beginConf.find(beginCode) ? beginConf.start() : -1;
             int endCodePos = buffer.indexOf(endConfCode, beginCodePos) + endConfCode.length();
             if (beginCodePos != - 1 && endCodePos != - 1){
                 beginCode = beginCodePos;
