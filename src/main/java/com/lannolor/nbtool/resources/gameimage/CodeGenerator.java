@@ -11,6 +11,8 @@ import com.lannolor.nbtool.resources.ConfigurationResources;
 
 import java.io.File;
 import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JLabel;
 
@@ -152,7 +154,8 @@ public class CodeGenerator extends FileLineModifier{
         }
         StringBuffer code = new StringBuffer();
         
-        // A configuration's block runs from its "//#if name" line up to the next "//#endif".
+        // A configuration's block runs from its "//#if name" line up to the next "//#endif". The
+        // line break ends the name, so "//#if nokia" does not match "//#if nokia_n95".
         String beginConfCode = "//#if " + conf.getName();
         String endConfCode = "//#endif";
         
@@ -173,7 +176,8 @@ public class CodeGenerator extends FileLineModifier{
         } else {
             // The search starts at the begin marker, so matches before the generated region are
             // ignored.
-            int beginCodePos = buffer.indexOf(beginConfCode, beginCode);
+            Matcher beginConf = Pattern.compile(Pattern.quote(beginConfCode) + "\\r?\\n").matcher(buffer);
+            int beginCodePos = beginConf.find(beginCode) ? beginConf.start() : -1;
             int endCodePos = buffer.indexOf(endConfCode, beginCodePos) + endConfCode.length();
             if (beginCodePos != - 1 && endCodePos != - 1){
                 beginCode = beginCodePos;
@@ -224,14 +228,17 @@ public class CodeGenerator extends FileLineModifier{
     /**
      * Emits one constant per default language, valued by its index in the list, so reordering the
      * list changes the generated values. getDiacriticalMarkIndex has one case per language, each
-     * guarded by an //#if on that language's ability name, and returns -1 when no case applies.
+     * guarded by an //#if on that language's ability name, inside a switch guarded by an //#if on
+     * any of them, and returns -1 when no case applies.
      */
     public StringBuffer generateFontCode(Configuration conf){
         StringBuffer code = new StringBuffer();
+        StringBuilder anyLanguage = new StringBuilder();
         Languages languageList = Languages.getDefaultLanguageList();
         int i;
         for (i = 0; i < languageList.getSize(); i++) {
             Language elem = (Language) languageList.get(i);
+            anyLanguage.append(i == 0 ? "" : " || ").append(elem.getAbilityName());
             code.append( fourSpaces);
             code.append(ImageCodeGenerator.createVariable(Language.createVariableName(elem.getName()), i));            
             code.append(NEW_LINE);
@@ -242,7 +249,7 @@ public class CodeGenerator extends FileLineModifier{
         code.append(fourSpaces);
         code.append("public static int getDiacriticalMarkIndex(int markCode){");
         code.append(NEW_LINE);                
-        code.append( createPreprocessor(ELSE,"",2));
+        code.append( createPreprocessor(IF,anyLanguage.toString(),2));
         code.append(NEW_LINE); 
         code.append(addTabs(3));
         code.append("switch(currentLanguage){");

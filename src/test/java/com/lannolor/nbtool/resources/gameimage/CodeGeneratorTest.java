@@ -5,17 +5,27 @@ import static org.junit.Assert.assertTrue;
 
 import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.build.BuildConfigurationList;
+import com.lannolor.nbtool.configuration.Configuration;
 import com.lannolor.nbtool.core.impl.NbProject;
 import com.lannolor.nbtool.core.impl.NbProjectFile;
+import com.lannolor.nbtool.resources.view.ResourcesGui;
+
+import java.awt.EventQueue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -75,5 +85,73 @@ public class CodeGeneratorTest {
 		String seK750 = block(code, "se_k750");
 		assertContains(seK750, "0,1,1,2,0,};", "-1,-1,3,};", "CONF_NAME = \"se_k750\"; ");
 		assertTrue(seK750, !seK750.contains("ask") && !seK750.contains("bad") && !seK750.contains("icon"));
+	}
+
+	private static final String NL = System.lineSeparator();
+
+	private static String read(File file) throws IOException {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void insertCodeForReplacesTheBlockOfExactlyThatName() throws IOException {
+		File project = TestProject.copy(tmp);
+		NbProject nbProject = TestProject.open(project);
+		File java = new File(project, "src/com/lannolor/mof/Resources.java");
+		CodeGenerator generator = new CodeGenerator(nbProject, java);
+		generator.insertAllConfigurationCode();
+		// a block of a configuration whose name starts with nokia_n95, before nokia_n95's own
+		Files.write(java.toPath(), read(java).replace("//#if nokia_n95" + NL, "//#if nokia_n95_touch" + NL + "//#endif" + NL + "//#if nokia_n95" + NL)
+				.getBytes(StandardCharsets.UTF_8));
+
+		generator.insertCodeFor((Configuration) nbProject.getConfigurationManager().getReferenceGroup().findByName("nokia_n95"));
+		String code = read(java);
+		assertContains(code, "//#if nokia_n95_touch" + NL + "//#endif");
+		assertEquals(code.indexOf("//#if nokia_n95" + NL), code.lastIndexOf("//#if nokia_n95" + NL));
+	}
+
+	@Test
+	public void fontCodeOpensEachGuardItCloses() throws IOException {
+		String font = new CodeGenerator(TestProject.open(TestProject.copy(tmp)), tmp.newFile()).generateFontCode(null).toString();
+		int depth = 0;
+		for (String line : font.split(NL)) {
+			String directive = line.trim();
+			if (directive.startsWith("//#if ")) {
+				depth++;
+			} else if (directive.startsWith("//#el") || directive.startsWith("//#endif")) {
+				assertTrue(font, depth > 0);
+				depth -= directive.startsWith("//#endif") ? 1 : 0;
+			}
+		}
+		assertEquals(0, depth);
+	}
+
+	@Test
+	public void aGeneratorOfAFolderWritesTheBlockOfTheFolderName() throws IOException {
+		File dir = new File(tmp.getRoot(), "nokia_6230");
+		png(dir, "g_hero_32x16.png", 64, 16);
+		String code = new ImageCodeGenerator(dir).generateCode().toString();
+		assertTrue(code, code.startsWith("//#if nokia_6230" + NL));
+		assertContains(code, "public static final int HERO = 0; ", "CONF_NAME = \"nokia_6230\"; ");
+	}
+
+	@Test
+	public void genAllCodeLogsAFailedGeneration() throws Exception {
+		File project = TestProject.copy(tmp);
+		// a build configuration without its optional resource-java-file-path
+		File buildconf = new File(project, "nbconf/buildconf.xml");
+		Files.write(buildconf.toPath(), read(buildconf).replaceAll("<resource-java-file-path>.*</resource-java-file-path>", "").getBytes(StandardCharsets.UTF_8));
+		ResourcesGui panel = new ResourcesGui(TestProject.open(project));
+		StringWriter log = new StringWriter();
+		WriterAppender appender = new WriterAppender(new PatternLayout("%p %m%n"), log);
+		Logger.getLogger(ResourcesGui.class).addAppender(appender);
+		try {
+			FutureTask<Object> press = new FutureTask<Object>(() -> TestProject.press(panel, "genAllCode"));
+			EventQueue.invokeLater(press);
+			press.get(10, TimeUnit.SECONDS);
+		} finally {
+			Logger.getLogger(ResourcesGui.class).removeAppender(appender);
+		}
+		assertContains(log.toString(), "ERROR Generating resources code failed");
 	}
 }
