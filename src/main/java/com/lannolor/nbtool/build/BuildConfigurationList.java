@@ -217,8 +217,10 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 		}
 		try {
 			Document doc = JdomHelper.readDocument(xmlFile);
-			// The file must contain an active-build-configuration element with a name.
-			String activeBuildConfigurationName = JdomHelper.selectSingleElement(doc, "/build-configurations/active-build-configuration").getAttributeValue("name");
+			// A file saved with nothing selected has no active-build-configuration element; the
+			// default is then selected.
+			Element activeBuildConfigurationElement = JdomHelper.selectSingleElement(doc, "/build-configurations/active-build-configuration");
+			String activeBuildConfigurationName = activeBuildConfigurationElement != null ? activeBuildConfigurationElement.getAttributeValue("name") : BuildConfiguration.DEFAULT_BUILD_GROUP;
 
 			List<Element> buildConfigurationElements = JdomHelper.selectElementsNodes(doc, "/build-configurations/build-configuration");
 			for (Element buildConfigurationElement : buildConfigurationElements) {
@@ -273,6 +275,12 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 					if(midlet != null) {
 						buildConfiguration.addMidletActiveAddons(addonName);
 					}
+				}
+				
+				// library active addons
+				List<Element> libraryAddonsElements = JdomHelper.selectElementsNodes(buildConfigurationElement, "library-active-addons/library");
+				for (Element libraryElement : libraryAddonsElements) {
+					buildConfiguration.addLibraryActiveAddons(libraryElement.getAttributeValue("name"));
 				}
 				
 				String buildGroupName = JdomHelper.selectSingleElement(buildConfigurationElement, "build-group").getAttributeValue("name");

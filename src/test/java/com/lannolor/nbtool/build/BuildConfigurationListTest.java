@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.core.impl.NbProject;
+import com.lannolor.nbtool.core.impl.NbProjectFile;
 
 import java.io.File;
 import java.util.Properties;
@@ -41,5 +42,22 @@ public class BuildConfigurationListTest {
 		for (String c : CONFIGURATIONS) {
 			assertEquals(c, "", saved.getProperty("configs." + c + ".manifest.jad"));
 		}
+	}
+
+	@Test
+	public void aListSavedWithNothingSelectedOrWithLibraryAddonsReopensAsSaved() throws Exception {
+		File dir = TestProject.copy(tmp);
+		NbProject project = TestProject.open(dir);
+		BuildConfigurationList list = BuildConfigurationList.getInstance(project);
+		list.getActive().addLibraryActiveAddons("mmapi");
+		list.marshal(project.createProjectFile(NbProjectFile.BUILD_CONF));
+		BuildConfiguration release = BuildConfigurationList.getInstance(TestProject.open(dir)).getActive();
+		assertEquals("[mmapi]", release.getLibraryActiveAddons().toString());
+
+		list.setSelectedItem(null);
+		list.marshal(project.createProjectFile(NbProjectFile.BUILD_CONF));
+		BuildConfigurationList reopened = BuildConfigurationList.getInstance(TestProject.open(dir));
+		assertEquals(2, reopened.getSize());
+		assertEquals(BuildConfiguration.DEFAULT_BUILD_GROUP, reopened.getActive().getName());
 	}
 }
