@@ -346,6 +346,10 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 			nbProject.getProjectProperties().getPrivateProperties().put(NbPropertyNames.SELECTED_CONFIGURATIONS.getName(), active.getBuildGroup().getPropertyValue());
 			// remove all active addons
 			Abilities addonsAbilities = (Abilities)nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Addons");
+			// As in unmarshal, a project may have no "Addons" category; it then has no add-ons.
+			if(addonsAbilities == null) {
+				addonsAbilities = new Abilities("Addons");
+			}
 			for(Configuration conf : nbProject.getConfigurationManager().getReferenceGroup()) {
 				for(Ability ability : addonsAbilities) {
 					nbProject.getProjectProperties().getPropertiesFor(conf).getConfigurationAbilities().remove(ability);

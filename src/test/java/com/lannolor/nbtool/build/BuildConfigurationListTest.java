@@ -7,6 +7,8 @@ import com.lannolor.nbtool.core.impl.NbProject;
 import com.lannolor.nbtool.core.impl.NbProjectFile;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -59,5 +61,18 @@ public class BuildConfigurationListTest {
 		BuildConfigurationList reopened = BuildConfigurationList.getInstance(TestProject.open(dir));
 		assertEquals(2, reopened.getSize());
 		assertEquals(BuildConfiguration.DEFAULT_BUILD_GROUP, reopened.getActive().getName());
+	}
+
+	@Test
+	public void aProjectWithoutAnAddonsCategorySaves() throws Exception {
+		File dir = TestProject.copy(tmp);
+		File abilities = new File(dir, "nbconf/abilities.xml");
+		String xml = new String(Files.readAllBytes(abilities.toPath()), StandardCharsets.UTF_8);
+		Files.write(abilities.toPath(), xml.replaceAll("(?s)<category name=\"Addons\">.*</category>", "").getBytes(StandardCharsets.UTF_8));
+		NbProject project = TestProject.open(dir);
+		BuildConfigurationList.getInstance(project).getActive().setFullObfuscate(true);
+
+		project.getProjectProperties().save();
+		assertEquals("9", TestProject.load(new File(dir, "nbproject/project.properties")).getProperty("configs.se_k750.obfuscation.level"));
 	}
 }
