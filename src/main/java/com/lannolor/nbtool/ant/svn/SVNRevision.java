@@ -140,8 +140,8 @@ public class SVNRevision {
 		{
 			error.append(ex.toString());
 			this.error = error.toString().trim();
-			// When the process cannot start, the revision falls back to "0".
-			revision = "0";
+			// When the process cannot start, there is no revision.
+			revision = null;
 		}
 		log.debug("error = " + this.error);
 	}
@@ -150,7 +150,8 @@ public class SVNRevision {
 	private void createDistinctRevision(String rev)
 	{
 		// Digits before the last colon are discarded and other characters are skipped, so
-		// "4123:4168M" gives 4168 and output with no digits gives "0".
+		// "4123:4168M" gives 4168. Output with no digits, such as "Unversioned directory", is kept
+		// as it is, so it is no valid revision.
 		if (rev != null) {
 			StringBuilder sb = new StringBuilder();
 			for(int i=0; i<rev.length(); i++) {
@@ -162,7 +163,7 @@ public class SVNRevision {
 			}
 			revision = sb.toString();
 			if (revision.length() == 0) {
-				revision = "0";
+				revision = rev;
 			}
 			log.debug("input: " + rev + ", DistinctRevision = " + sb.toString());
 		}

@@ -119,4 +119,17 @@ public class SVNVersionSetterTest {
 		assertTrue(manifest, manifest.contains("android:versionName=\"1.1.23\""));
 		assertTrue(manifest, manifest.contains("android:versionCode=\"123\""));
 	}
+
+	@Test
+	public void aProjectPathWithASpaceIsReadAndAFolderOutsideSvnKeepsItsVersion() throws Exception {
+		File project = new File(tmp.getRoot(), "my project");
+		assertTrue(workingCopy().renameTo(project));
+		execute(project, "nokia_6230");
+		assertEquals("1.1.23", midletVersion(project, "nokia_6230"));
+
+		// no longer a working copy: a warning, and the version stays
+		assertTrue(new File(project, ".svn").renameTo(new File(tmp.getRoot(), "svn")));
+		execute(project, "nokia_6230");
+		assertEquals("1.1.23", midletVersion(project, "nokia_6230"));
+	}
 }
