@@ -126,6 +126,8 @@ public class SVNRevision {
 			{
 				error.append(s);
 			}
+			// Both streams are read to their end; this closes them and the process.
+			p.destroy();
 
 			this.revision = output.toString().trim();
 			log.debug("output = " + this.revision);
