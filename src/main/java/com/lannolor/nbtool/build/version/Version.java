@@ -124,4 +124,10 @@ public class Version {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		// In step with equals: all three parts.
+		return (major * 31 + minor) * 31 + build;
+	}
 }
