@@ -843,8 +843,10 @@ public class BuildConfigurationGui extends JPanel implements IRefreshable, Persi
             buildConfigurationManagerModalJDialog.close();
         }
         // This makes the configuration chosen in the manager list the current one in the combo's
-        // model.
-        buildConfigurationList.setSelectedItem(configurationList.getSelectedValue());
+        // model; with none chosen, the current one stays.
+        if(configurationList.getSelectedValue() != null) {
+            buildConfigurationList.setSelectedItem(configurationList.getSelectedValue());
+        }
     }//GEN-LAST:event_closeBuildConfigurationManager
 
     private void renameBuildConfiguration(ActionEvent evt){//GEN-FIRST:event_renameBuildConfiguration
@@ -905,6 +907,10 @@ public class BuildConfigurationGui extends JPanel implements IRefreshable, Persi
 
                 for (String activeMidlet : duplicateConfiguration.getMidletActiveAddons()) {
                     newConf.addMidletActiveAddons(activeMidlet);
+                }
+
+                for (String activeLibrary : duplicateConfiguration.getLibraryActiveAddons()) {
+                    newConf.addLibraryActiveAddons(activeLibrary);
                 }
 
                 newConf.setResourceSubdirectory(duplicateConfiguration.getResourceSubdirectory());

@@ -103,6 +103,10 @@ public class BuildTabTest {
 
 		assertEquals(1, list.getSize());
 		assertSame(list.getElementAt(0), list.getActive());
+		// Close with nothing chosen in the list keeps the default
+		((JXList) field.get(gui)).clearSelection();
+		TestProject.press(gui, "closeBuildConfigurationManager");
+		assertSame(list.getElementAt(0), list.getActive());
 		gui.refresh();
 		project.getPersistentManager().saveAll();
 
