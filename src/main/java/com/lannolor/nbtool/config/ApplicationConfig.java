@@ -90,6 +90,7 @@ public class ApplicationConfig {
 		for (Appender appender : appenders) {
 			rootLog.removeAppender(appender);
 		}
+		appenders.clear();
 		// This also drops the console appenders, which are not in the list.
 		rootLog.removeAllAppenders();
 	}
