@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.core.impl.NbProject;
+import com.lannolor.nbtool.core.impl.NbProjectFile;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.Rule;
@@ -41,5 +44,35 @@ public class BuildConfigurationListTest {
 		for (String c : CONFIGURATIONS) {
 			assertEquals(c, "", saved.getProperty("configs." + c + ".manifest.jad"));
 		}
+	}
+
+	@Test
+	public void aListSavedWithNothingSelectedOrWithLibraryAddonsReopensAsSaved() throws Exception {
+		File dir = TestProject.copy(tmp);
+		NbProject project = TestProject.open(dir);
+		BuildConfigurationList list = BuildConfigurationList.getInstance(project);
+		list.getActive().addLibraryActiveAddons("mmapi");
+		list.marshal(project.createProjectFile(NbProjectFile.BUILD_CONF));
+		BuildConfiguration release = BuildConfigurationList.getInstance(TestProject.open(dir)).getActive();
+		assertEquals("[mmapi]", release.getLibraryActiveAddons().toString());
+
+		list.setSelectedItem(null);
+		list.marshal(project.createProjectFile(NbProjectFile.BUILD_CONF));
+		BuildConfigurationList reopened = BuildConfigurationList.getInstance(TestProject.open(dir));
+		assertEquals(2, reopened.getSize());
+		assertEquals(BuildConfiguration.DEFAULT_BUILD_GROUP, reopened.getActive().getName());
+	}
+
+	@Test
+	public void aProjectWithoutAnAddonsCategorySaves() throws Exception {
+		File dir = TestProject.copy(tmp);
+		File abilities = new File(dir, "nbconf/abilities.xml");
+		String xml = new String(Files.readAllBytes(abilities.toPath()), StandardCharsets.UTF_8);
+		Files.write(abilities.toPath(), xml.replaceAll("(?s)<category name=\"Addons\">.*</category>", "").getBytes(StandardCharsets.UTF_8));
+		NbProject project = TestProject.open(dir);
+		BuildConfigurationList.getInstance(project).getActive().setFullObfuscate(true);
+
+		project.getProjectProperties().save();
+		assertEquals("9", TestProject.load(new File(dir, "nbproject/project.properties")).getProperty("configs.se_k750.obfuscation.level"));
 	}
 }
