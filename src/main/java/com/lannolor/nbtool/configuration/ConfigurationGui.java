@@ -247,6 +247,9 @@ public class ConfigurationGui extends JPanel {
         selectorContentPanel.add(selector);
         modalSelectorJDialog = new ModalSelectorJDialog(this, selector, selectorPanel);
         modalSelectorJDialog.packAndShow();
+        // A new group or set that Ok did not add is dropped, also when the window was closed.
+        newGroup = null;
+        newSet = null;
     }
 
     /**

@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import com.lannolor.name.NameHelper;
 import com.lannolor.nbtool.TestProject;
 import com.lannolor.nbtool.core.impl.NbProject;
+import com.lannolor.swing.ModalSelectorJDialog;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 
+import org.jdesktop.swingx.JXList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -75,7 +79,7 @@ public class GroupsAndSetsTest {
 	}
 
 	@Test
-	public void aCancelledNewGroupIsNotAddedByTheNextOk() throws Exception {
+	public void aCancelledOrClosedNewGroupOrSetIsNotAddedByTheNextOk() throws Exception {
 		NbProject project = TestProject.open(TestProject.copy(tmp));
 		ConfigurationGui gui = new ConfigurationGui(project);
 		JTextField name = (JTextField) TestProject.field(gui, "nameFiled");
@@ -83,10 +87,20 @@ public class GroupsAndSetsTest {
 		TestProject.inDialog(gui, "createNewGroup", () -> TestProject.press(gui, "selectorCancel"));
 		name.setText("bigSmall");
 		TestProject.inDialog(gui, "createNewSet", () -> TestProject.press(gui, "selectorOk"));
-
+		// a new set whose selector is closed by its window, then Edit... of a group and Ok
+		name.setText("closed");
+		TestProject.inDialog(gui, "createNewSet", () -> {
+			JDialog dialog = ((ModalSelectorJDialog) TestProject.field(gui, "modalSelectorJDialog")).getDialog();
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
 		ConfigurationManager manager = project.getConfigurationManager();
+		((JXList) TestProject.field(gui, "groups")).setSelectedValue(group(manager, "nokia"), false);
+		TestProject.inDialog(gui, "edit", () -> TestProject.press(gui, "selectorOk"));
+
 		assertNull(group(manager, "cancelled"));
 		assertNotNull(manager.getReferenceSetList().findByName("bigSmall"));
+		assertNull(manager.getReferenceSetList().findByName("closed"));
 	}
 
 	@Test
