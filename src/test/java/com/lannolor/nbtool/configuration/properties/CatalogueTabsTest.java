@@ -19,6 +19,7 @@ import com.lannolor.nbtool.configuration.ability.view.AddRemoveAbilityGui;
 import com.lannolor.nbtool.configuration.attribute.Attribute;
 import com.lannolor.nbtool.configuration.attribute.AttributesList;
 import com.lannolor.nbtool.configuration.attribute.CategoryAttributes;
+import com.lannolor.nbtool.configuration.attribute.view.AttributesGui;
 import com.lannolor.nbtool.configuration.midlet.Midlet;
 import com.lannolor.nbtool.configuration.midlet.Midlets;
 import com.lannolor.nbtool.core.impl.NbProject;
@@ -32,9 +33,11 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
 import org.jdesktop.swingx.JXList;
+import org.jdesktop.swingx.JXTable;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -156,6 +159,18 @@ public class CatalogueTabsTest {
 			assertFalse(ok.isEnabled());
 			return TestProject.press(gui, "cancelNewCategory");
 		});
+	}
+
+	@Test
+	public void theDescriptionFollowsARowSelectedByKeyOrProgram() throws Exception {
+		NbProject project = open();
+		AbilitiesGui abilities = new AbilitiesGui(project);
+		((JCheckBox) TestProject.field(abilities, "showAllCheckbox")).doClick();
+		((JXTable) TestProject.field(abilities, "currentTable")).setRowSelectionInterval(0, 0);
+		assertEquals("sound add-on", ((JTextField) TestProject.field(abilities, "abilityDesc")).getText());
+		AttributesGui attributes = new AttributesGui(project);
+		((JXTable) TestProject.field(attributes, "currentTable")).setRowSelectionInterval(0, 0);
+		assertEquals("vendor", ((JTextField) TestProject.field(attributes, "attributeDesc")).getText());
 	}
 
 	@Test

@@ -124,8 +124,8 @@ public class AbilitiesGui extends JPanel implements IRefreshable, ListSelectionL
 	 * @see javax.swing.event.ListSelectionListener#valueChanged(javax.swing.event.ListSelectionEvent)
 	 */
 	public void valueChanged(ListSelectionEvent e) {
-        // The description is updated only from selection events that are still adjusting.
-        if(e.getValueIsAdjusting()) {
+        // The description is updated only from selection events that have settled.
+        if(!e.getValueIsAdjusting()) {
         	int selectedRow = currentTable.getSelectedRow();
             if (selectedRow != -1) { // not empty
                 String name = null;

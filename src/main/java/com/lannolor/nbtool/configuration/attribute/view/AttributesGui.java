@@ -146,8 +146,8 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 
 	public void valueChanged(ListSelectionEvent e)
 	{
-		// Only events flagged as still adjusting get past this check.
-		if (!e.getValueIsAdjusting())
+		// Only events of a settled selection get past this check.
+		if (e.getValueIsAdjusting())
 			return;
 
 		int selectedRow = currentTable.getSelectedRow();
