@@ -162,6 +162,23 @@ public class CatalogueTabsTest {
 	}
 
 	@Test
+	public void addOkNeedsANameWhicheverFieldIsTypedIn() throws Exception {
+		NbProject project = open();
+		AbilitiesGui abilities = new AbilitiesGui(project);
+		TestProject.inDialog(abilities, "addAbility", () -> {
+			((JTextField) TestProject.field(abilities, "abilityValue")).setText("2.1");
+			assertFalse(((JButton) TestProject.field(abilities, "newAbilityOk")).isEnabled());
+			return TestProject.press(abilities, "cancelNewAbility");
+		});
+		AttributesGui attributes = new AttributesGui(project);
+		TestProject.inDialog(attributes, "addAbility", () -> {
+			((JTextField) TestProject.field(attributes, "attributeValue")).setText("1.0");
+			assertFalse(((JButton) TestProject.field(attributes, "newAbilityOk")).isEnabled());
+			return TestProject.press(attributes, "cancelNewAttribute");
+		});
+	}
+
+	@Test
 	public void theDescriptionFollowsARowSelectedByKeyOrProgram() throws Exception {
 		NbProject project = open();
 		AbilitiesGui abilities = new AbilitiesGui(project);

@@ -718,9 +718,9 @@ public class AbilitiesGui extends JPanel implements IRefreshable, ListSelectionL
     private void abilityValueChanged(CaretEvent evt) {//GEN-FIRST:event_abilityValueChanged
         String name = abilityName.getText();
         String value = abilityValue.getText();
-        // Same duplicate rule as in abilityNameChanged, applied when the value changes. Here the
-        // name is not tested for being empty.
-        if (((actionStatus == ACTION_ADD) && 
+        // Same rule as in abilityNameChanged, applied when the value changes.
+        if ((name.length() == 0) ||
+        	 ((actionStatus == ACTION_ADD) && 
         	  (abilitiesList.findAbilityByName(name, value) != null)) ||
         	 ((actionStatus == ACTION_EDIT) && 
         	  (abilitiesList.findAbilityByName(name, value) != null) && 

@@ -615,9 +615,10 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 		String name = attributeName.getText();
 		String value = attributeValue.getText();
 
-		// Ok stays disabled while another attribute already uses this name/value pair. In edit
-		// mode, a match on editedAttribute itself does not count.
-		if ((actionStatus == ACTION_ADD && attributesList.findAttribute(name, value) != null)
+		// Ok stays disabled while the name is empty or another attribute already uses this
+		// name/value pair. In edit mode, a match on editedAttribute itself does not count.
+		if ((name.length() == 0)
+				|| (actionStatus == ACTION_ADD && attributesList.findAttribute(name, value) != null)
 				|| (actionStatus == ACTION_EDIT && attributesList.findAttribute(name, value) != null && attributesList.findAttribute(
 						name, value) != editedAttribute))
 		{
