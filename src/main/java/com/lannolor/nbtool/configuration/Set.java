@@ -171,6 +171,10 @@ public class Set extends SelectorModel<Group> implements Searchable<Set> {
 
                 String betwenParentheseExp = exp1.substring(openParens + 1, closeParens);
                 String res = validateExpresionHelper(betwenParentheseExp);
+                if (res == null) {
+                    // a single name in parentheses stands for itself
+                    res = betwenParentheseExp.trim();
+                }
 
                 exp1.replace(openParens, closeParens + 1, res);
                 expresion = exp1.toString();
@@ -180,7 +184,7 @@ public class Set extends SelectorModel<Group> implements Searchable<Set> {
                 String res = validateExpresionHelper(expresion);
                 if (res == null) {
                     // A bare group name yields a copy rather than the set's own group.
-                    resultGroup = find(expresion).copy();
+                    resultGroup = find(expresion.trim()).copy();
                 } else {
                     resultGroup = find(res);
                 }
