@@ -152,6 +152,8 @@ public class ConfigurationGui extends JPanel {
                     setEditButtonsEnables(false);
                 }
             }
+            // Copy depends on the selection as well as on the name.
+            nameChanged(null);
         }        
     }
 
@@ -173,6 +175,7 @@ public class ConfigurationGui extends JPanel {
                 formulaField.setText(selectedSet.getExpresion());
                 setEditButtonsEnables(true);
             }
+            nameChanged(null);
         }        
     }
 

@@ -30,6 +30,8 @@ public class GroupRenderer implements ListCellRenderer {
 
         if (configurationList.getPrefix().equals(Group.PREFIX_DEFINED)) {
             component.setToolTipText("This group contains all defined configurations");
+        } else {
+            component.setToolTipText(null);
         }
 
 

@@ -134,8 +134,8 @@ public class Abilities extends ArrayListTableModel<Ability> implements Searchabl
                 int row=table.getSelectedRow();
                 log.debug("row = " + row);
                 // The table may be sorted, so the view row is mapped back to the model index
-                // before reading data.
-                int index=table.convertRowIndexToModel(row);
+                // before reading data; no selected row stays -1.
+                int index=row==-1 ? -1 : table.convertRowIndexToModel(row);
                 log.debug("index = "+index);
                 if(index!=-1)
                 {
