@@ -152,6 +152,8 @@ public class ConfigurationGui extends JPanel {
                     setEditButtonsEnables(false);
                 }
             }
+            // Copy depends on the selection as well as on the name.
+            nameChanged(null);
         }        
     }
 
@@ -173,6 +175,7 @@ public class ConfigurationGui extends JPanel {
                 formulaField.setText(selectedSet.getExpresion());
                 setEditButtonsEnables(true);
             }
+            nameChanged(null);
         }        
     }
 
@@ -247,6 +250,9 @@ public class ConfigurationGui extends JPanel {
         selectorContentPanel.add(selector);
         modalSelectorJDialog = new ModalSelectorJDialog(this, selector, selectorPanel);
         modalSelectorJDialog.packAndShow();
+        // A new group or set that Ok did not add is dropped, also when the window was closed.
+        newGroup = null;
+        newSet = null;
     }
 
     /**

@@ -124,8 +124,8 @@ public class AbilitiesGui extends JPanel implements IRefreshable, ListSelectionL
 	 * @see javax.swing.event.ListSelectionListener#valueChanged(javax.swing.event.ListSelectionEvent)
 	 */
 	public void valueChanged(ListSelectionEvent e) {
-        // The description is updated only from selection events that are still adjusting.
-        if(e.getValueIsAdjusting()) {
+        // The description is updated only from selection events that have settled.
+        if(!e.getValueIsAdjusting()) {
         	int selectedRow = currentTable.getSelectedRow();
             if (selectedRow != -1) { // not empty
                 String name = null;
@@ -718,9 +718,9 @@ public class AbilitiesGui extends JPanel implements IRefreshable, ListSelectionL
     private void abilityValueChanged(CaretEvent evt) {//GEN-FIRST:event_abilityValueChanged
         String name = abilityName.getText();
         String value = abilityValue.getText();
-        // Same duplicate rule as in abilityNameChanged, applied when the value changes. Here the
-        // name is not tested for being empty.
-        if (((actionStatus == ACTION_ADD) && 
+        // Same rule as in abilityNameChanged, applied when the value changes.
+        if ((name.length() == 0) ||
+        	 ((actionStatus == ACTION_ADD) && 
         	  (abilitiesList.findAbilityByName(name, value) != null)) ||
         	 ((actionStatus == ACTION_EDIT) && 
         	  (abilitiesList.findAbilityByName(name, value) != null) && 
