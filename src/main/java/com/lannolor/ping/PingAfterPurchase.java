@@ -91,7 +91,7 @@ public class PingAfterPurchase {
 		// "req=iping&lang=en&loc=en_US&...". The address is prefixed as given, so it must already
 		// end with the query start such as "?".
 		for (int i = 0; i < nameValuePairs.size(); i++) {
-			NameValuePair nvp = (NameValuePair) nameValuePairs.get(i);
+			NameValuePair nvp = nameValuePairs.get(i);
 			namevalue += nvp.getName() + "=" + encode(nvp.getValue());
 			if (i != nameValuePairs.size() -1) {
 				namevalue += separator;
@@ -178,7 +178,7 @@ public class PingAfterPurchase {
 		// Append the parameters to the query string
 		String namevalue = "";
 		for (int i = 0; i < nameValuePairs.size(); i++) {
-			NameValuePair nvp = (NameValuePair) nameValuePairs.get(i);
+			NameValuePair nvp = nameValuePairs.get(i);
 			namevalue += nvp.getName() + "=" + encode(nvp.getValue());
 			if (i != nameValuePairs.size() -1) {
 				namevalue += separator;
@@ -241,7 +241,7 @@ public class PingAfterPurchase {
 		// Append the parameters to the query string
 		String namevalue = "";
 		for (int i = 0; i < nameValuePairs.size(); i++) {
-			NameValuePair nvp = (NameValuePair) nameValuePairs.get(i);
+			NameValuePair nvp = nameValuePairs.get(i);
 			namevalue += nvp.getName() + "=" + encode(nvp.getValue());
 			if (i != nameValuePairs.size() -1) {
 				namevalue += separator;

@@ -54,7 +54,7 @@ public class ResourcesCopier extends Task {
 		NbProject nbProject = new NbProject(basedir);
 		nbProject.init();
 
-		Configuration conf = (Configuration) nbProject.getConfigurationManager().getReferenceGroup().findByName(configActive);
+		Configuration conf = nbProject.getConfigurationManager().getReferenceGroup().findByName(configActive);
 		
 		if (conf == null) {
 			throw new BuildException("Could not found configuration: " + configActive);

@@ -135,14 +135,14 @@ public class BuildConfigurationGui extends JPanel implements IRefreshable, Persi
         this.nbProject = nbProject;
 
         this.buildConfigurationList = BuildConfigurationList.getInstance(nbProject);
-        defaultBuildConfiguration = (BuildConfiguration) buildConfigurationList.getElementAt(0);
+        defaultBuildConfiguration = buildConfigurationList.getElementAt(0);
 
         nbProject.getPersistentManager().registerPersistent(this);
 
         // These defaults are looked up by fixed names and given only to configurations created
         // with Add, not to duplicates.
-        defaultBuildGroup = (Group)nbProject.getConfigurationManager().getReferenceSet().findByName("all");
-        defaultBuldLanguages = (Languages)nbProject.getLanguagesList().findByName("english");
+        defaultBuildGroup = nbProject.getConfigurationManager().getReferenceSet().findByName("all");
+        defaultBuldLanguages = nbProject.getLanguagesList().findByName("english");
 
         //ability addons
         addonsTable = new JXTable();
@@ -205,7 +205,7 @@ public class BuildConfigurationGui extends JPanel implements IRefreshable, Persi
 
         // Only the ability category named "Addons" is listed; if it is absent, the ability table
         // stays empty.
-        CategoryAbilities addonAbilities = (CategoryAbilities)nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Addons");
+        CategoryAbilities addonAbilities = nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Addons");
         if(addonAbilities != null) {
             addonsModel.addAll(addonAbilities.getData());
         }
@@ -338,7 +338,7 @@ public class BuildConfigurationGui extends JPanel implements IRefreshable, Persi
         languageSelector.setSelectedItem(buildConfiguration.getLanguages());
 
         for (String activeAbility : buildConfiguration.getActiveAddons()) {
-            Ability a = (Ability) addonsModel.findByName(activeAbility);
+            Ability a = addonsModel.findByName(activeAbility);
             if(a!=null){
                 a.setSelected(true);
             }
@@ -347,7 +347,7 @@ public class BuildConfigurationGui extends JPanel implements IRefreshable, Persi
         log.debug(buildConfiguration.getAttributeActiveAddons());
 
         for (String attributeActiveAbility : buildConfiguration.getAttributeActiveAddons()) {
-            Attribute a = (Attribute) attributeAddonsModel.findByName(attributeActiveAbility);
+            Attribute a = attributeAddonsModel.findByName(attributeActiveAbility);
             if(a!=null){
                 a.setSelected(true);
             }
@@ -356,7 +356,7 @@ public class BuildConfigurationGui extends JPanel implements IRefreshable, Persi
         log.debug(buildConfiguration.getMidletActiveAddons());
 
         for (String midletActiveAbility : buildConfiguration.getMidletActiveAddons()) {
-            Midlet m = (Midlet) midletAddonsModel.findByName(midletActiveAbility);
+            Midlet m = midletAddonsModel.findByName(midletActiveAbility);
             if(m!=null){
                 m.setSelected(true);
             }

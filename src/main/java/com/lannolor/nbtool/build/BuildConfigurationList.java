@@ -69,8 +69,8 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 			// editable, so it is never saved and is rebuilt on each load. A saved active name that
 			// matches it still selects it.
 			BuildConfiguration defaultBuildConfiguration = new BuildConfiguration(BuildConfiguration.DEFAULT_BUILD_GROUP, false);
-			defaultBuildConfiguration.setBuildGroup((Group)nbProject.getConfigurationManager().getReferenceSet().findByName("all"));
-			defaultBuildConfiguration.setLanguages((Languages)nbProject.getLanguagesList().findByName("english"));
+			defaultBuildConfiguration.setBuildGroup(nbProject.getConfigurationManager().getReferenceSet().findByName("all"));
+			defaultBuildConfiguration.setLanguages(nbProject.getLanguagesList().findByName("english"));
 			defaultBuildConfiguration.setResourceJavaFilePath("/com/lannolor/mof/" + NbProjectFile.DEFAULT_RESOURCES_JAVA_FILE.getPath());
 			instance.add(defaultBuildConfiguration);
 
@@ -235,7 +235,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 					// check if addon really exists
 					Abilities addonsAbilities = (Abilities)nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Addons");
 					if(addonsAbilities != null) {
-						Ability addonAbility = (Ability) addonsAbilities.findByName(addonName);
+						Ability addonAbility = addonsAbilities.findByName(addonName);
 						if(addonAbility != null) {
 							buildConfiguration.addActiveAddons(addonName);
 						}
@@ -259,7 +259,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 							return a.isAddon();
 						}
 					}));
-					Attribute attribute = (Attribute) addonsList.findByName(addonName);
+					Attribute attribute = addonsList.findByName(addonName);
 					if(attribute != null) {
 						buildConfiguration.addAttributeActiveAddons(addonName);
 					}
@@ -271,7 +271,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 					log.trace("\treading midlet active addon, name: " + addonName);
 					// check if addon really exists
 					Midlets midlets = nbProject.getProjectProperties().getReferenceMidlets();
-					Midlet midlet = (Midlet) midlets.findByName(addonName);
+					Midlet midlet = midlets.findByName(addonName);
 					if(midlet != null) {
 						buildConfiguration.addMidletActiveAddons(addonName);
 					}
@@ -284,21 +284,21 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 				}
 				
 				String buildGroupName = JdomHelper.selectSingleElement(buildConfigurationElement, "build-group").getAttributeValue("name");
-				Group group = (Group) nbProject.getConfigurationManager().getReferenceSet().findByName(buildGroupName);
+				Group group = nbProject.getConfigurationManager().getReferenceSet().findByName(buildGroupName);
 				// Falls back to the "all" group when the saved group no longer exists.
 				if(group != null) {
 					buildConfiguration.setBuildGroup(group);
 				} else {
-					buildConfiguration.setBuildGroup((Group)nbProject.getConfigurationManager().getReferenceSet().findByName("all"));
+					buildConfiguration.setBuildGroup(nbProject.getConfigurationManager().getReferenceSet().findByName("all"));
 				}
 				
 				String languagesName = JdomHelper.selectSingleElement(buildConfigurationElement, "languages").getAttributeValue("name");
-				Languages languages = (Languages)nbProject.getLanguagesList().findByName(languagesName);
+				Languages languages = nbProject.getLanguagesList().findByName(languagesName);
 				// Falls back to "english" when the saved language list no longer exists.
 				if(languages != null) {
 					buildConfiguration.setLanguages(languages);
 				} else {
-					buildConfiguration.setLanguages((Languages)nbProject.getLanguagesList().findByName("english"));
+					buildConfiguration.setLanguages(nbProject.getLanguagesList().findByName("english"));
 				}
 				
 				// Boolean.valueOf yields true only for "true", ignoring case. Any other text,
@@ -360,7 +360,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 				Iterator<String> iterator = active.getActiveAddons().iterator();
 				while(iterator.hasNext()) {
 					String abilityName = iterator.next();
-					Ability a = (Ability) addonsAbilities.findByName(abilityName);
+					Ability a = addonsAbilities.findByName(abilityName);
 					if(a != null) {
 						nbProject.getProjectProperties().getPropertiesFor(conf).getConfigurationAbilities().add(a);
 					}
@@ -389,7 +389,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 				Iterator<String> iterator = active.getAttributeActiveAddons().iterator();
 				while(iterator.hasNext()) {
 					String attribute = iterator.next();
-					Attribute a = (Attribute) addonsAttributes.findByName(attribute);
+					Attribute a = addonsAttributes.findByName(attribute);
 					if(a != null) {
 						nbProject.getProjectProperties().getPropertiesFor(conf).getConfigurationAttributes().addAttribute(a);
 					}
@@ -404,7 +404,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 					midlets.remove(midlet);
 				}
 				for(String midletName : active.getMidletActiveAddons()) {
-					Midlet m = (Midlet) referenceMidlets.findByName(midletName);
+					Midlet m = referenceMidlets.findByName(midletName);
 					if(m != null) {
 						midlets.add(m);
 					}
@@ -419,7 +419,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 			// remove all language abilities
 			for(Configuration conf : nbProject.getConfigurationManager().getReferenceGroup()) {
 				for(Language language : languages) {
-					Ability ability = (Ability) languagesAbilities.findByName(language.getAbilityName());
+					Ability ability = languagesAbilities.findByName(language.getAbilityName());
 					if(ability != null) {
 						nbProject.getProjectProperties().getPropertiesFor(conf).getConfigurationAbilities().remove(ability);
 					} else {
@@ -430,7 +430,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 			// add abilities of the active languages
 			for(Configuration conf : nbProject.getConfigurationManager().getReferenceGroup()) {
 				for(Language language : active.getLanguages()) {
-					Ability a = (Ability) languagesAbilities.findByName(language.getAbilityName());
+					Ability a = languagesAbilities.findByName(language.getAbilityName());
 					if(a != null) {
 						nbProject.getProjectProperties().getPropertiesFor(conf).getConfigurationAbilities().add(a);
 					}

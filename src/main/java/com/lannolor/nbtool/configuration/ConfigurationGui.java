@@ -605,7 +605,7 @@ public class ConfigurationGui extends JPanel {
             // removed only if the set was actually in the set list.
             boolean removed = referenceSetList.remove(selectedSet);
             if (removed) {
-                removeGroup((Group)referenceSet.findByName(setName));
+                removeGroup(referenceSet.findByName(setName));
             }
             // The first remaining set is selected. If no set is left, the view falls back to the
             // "all" group and an empty member list.

@@ -141,7 +141,7 @@ public class Group extends SelectorModel<Configuration> implements Searchable<Gr
 
         int size = getSize();
         for (int i = 0; i < size; i++) {
-            Configuration next = (Configuration) get(i);
+            Configuration next = get(i);
             result.add(next);
         }
         return result;

@@ -81,7 +81,7 @@ public class LogicalOperation {
         List result = new ArrayList();
 
         for (int i = 0; i < left.size(); i++) {
-            Object next = (Object) left.get(i);
+            Object next = left.get(i);
             if (right.contains(next) == true) {
                 if (result.contains(next) == false) {
                     result.add(next);
@@ -116,7 +116,7 @@ public class LogicalOperation {
         List result = new ArrayList();
 
         for (int i = 0; i < all.size(); i++) {
-            Object next = (Object) all.get(i);
+            Object next = all.get(i);
             if (right.contains(next) == false) {
                 if (result.contains(next) == false) {
                     result.add(next);

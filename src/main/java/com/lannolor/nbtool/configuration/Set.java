@@ -93,7 +93,7 @@ public class Set extends SelectorModel<Group> implements Searchable<Set> {
     public void setDefaultExpresion() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < getSize(); i++) {
-            Group next = (Group) getElementAt(i);
+            Group next = getElementAt(i);
 
             sb.append(next.getName());
             if (i < getSize() - 1) {
@@ -135,7 +135,7 @@ public class Set extends SelectorModel<Group> implements Searchable<Set> {
      * Searches the set's own groups first, then the intermediate groups of the current evaluation.
      */
     private Group find(String name) {
-        Group resultGroup = (Group) (findByName(name));
+        Group resultGroup = findByName(name);
         if (resultGroup == null) {
             for (Group group : helperGroupList) {
                 if (group.getName().equals(name) == true) {
@@ -450,7 +450,7 @@ public class Set extends SelectorModel<Group> implements Searchable<Set> {
                     String configurationName = element.getAttributeValue("name");
 
                     log.trace("\treading configuration element, name: " + configurationName);
-                    Configuration referenceConfiguration = (Configuration) referenceGroup.findByName(configurationName);
+                    Configuration referenceConfiguration = referenceGroup.findByName(configurationName);
                     if (referenceConfiguration != null) {
                         log.trace("\tadding configuration element, name: " + configurationName);
                         group.add(referenceConfiguration);

@@ -96,7 +96,7 @@ public class SetList extends ArrayListModel<Set> implements Searchable<SetList> 
                     String groupName = element.getAttributeValue("name");
 
                     log.trace("\treading group element, name: " + groupName);
-                    Group group = (Group) referenceSet.findByName(groupName);
+                    Group group = referenceSet.findByName(groupName);
                     if (group != null) {
                         // Groups are added before the expression is set, because evaluation
                         // resolves names from the set's own groups. A group that is not found is

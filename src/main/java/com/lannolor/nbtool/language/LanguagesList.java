@@ -111,7 +111,7 @@ public class LanguagesList extends SelectorModel<Languages>
           }
           // The group is looked up by name in the project's reference set, the same set the
           // panel's group combo box uses.
-          languages.setOneLanguageGroup((Group) nbProject.getConfigurationManager().getReferenceSet().findByName(
+          languages.setOneLanguageGroup(nbProject.getConfigurationManager().getReferenceSet().findByName(
             JdomHelper.selectSingleElement(configurationElement, "one-language-group").getAttributeValue("name")));
           languages.setDefaultLanguage(defaultLanguages.findByName(
             JdomHelper.selectSingleElement(configurationElement, "default-language-group").getAttributeValue("name")));

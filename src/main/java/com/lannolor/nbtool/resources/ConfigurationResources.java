@@ -39,7 +39,7 @@ public class ConfigurationResources {
         collectedResources = new Resources();
         duplicatedResources = new Resources(true);
         log.debug("Collecting resources for configuration: " + configuration.getName() + ", for languages: " + languageList);
-        Ability series = (Ability) nbProject.getProjectProperties().getPropertiesFor(
+        Ability series = nbProject.getProjectProperties().getPropertiesFor(
                 configuration).getConfigurationAbilities().match("[s]\\d\\d");
         // Core is collected before any language, and languages in list order. That order decides
         // which copy of a file ends up in the main pool.

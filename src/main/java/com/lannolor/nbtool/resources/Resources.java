@@ -46,7 +46,7 @@ public class Resources extends ArrayListTableModel<ResourceFile> {
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
         // The column index is ignored, since the whole row object is returned.
-        ResourceFile rf = (ResourceFile) data.get(rowIndex);
+        ResourceFile rf = data.get(rowIndex);
         return rf;
     }
 

@@ -40,7 +40,7 @@ public class Abilities extends ArrayListTableModel<Ability> implements Searchabl
    */
   public Ability findByName(String name, String value)
   {
-    return (Ability)super.findByName(name+value);
+    return super.findByName(name+value);
   }
 
 

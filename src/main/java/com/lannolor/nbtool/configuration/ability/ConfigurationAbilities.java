@@ -58,7 +58,7 @@ public class ConfigurationAbilities extends Abilities implements IProperty<Strin
           ability=new Ability(abilityName, abilityValue,LOCAL_CATEGORY);
           // The reference list is changed as a side effect. The "Local" category is created there
           // on first need and reused afterwards.
-          CategoryAbilities categoryAbilities=(CategoryAbilities)abilitiesRefenerceList.findByName(LOCAL_CATEGORY.getName());
+          CategoryAbilities categoryAbilities=abilitiesRefenerceList.findByName(LOCAL_CATEGORY.getName());
           if(categoryAbilities==null)
           {
             categoryAbilities=new CategoryAbilities(LOCAL_CATEGORY.getName(),LOCAL_CATEGORY);

@@ -34,7 +34,7 @@ public class Attributes extends ArrayListTableModel<Attribute> implements Search
    */
   public Attribute findAttribute(String name, String value)
   {
-    return (Attribute)findByName(name+value);
+    return findByName(name+value);
   }
 
   public String toFindNameString()

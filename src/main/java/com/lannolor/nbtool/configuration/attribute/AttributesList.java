@@ -38,7 +38,7 @@ public class AttributesList extends SelectorModel<CategoryAttributes> implements
   public Attribute findAttribute(String name,String value)
   {
     CategoryAttributes categoryAttributes=findCategoryAttribiutes(name+value);
-    return categoryAttributes==null?null:(Attribute)categoryAttributes.findByName(name+value);
+    return categoryAttributes==null?null:categoryAttributes.findByName(name+value);
   }
 
   /**

@@ -47,7 +47,7 @@ public class ConfigurationAttributes extends Attributes implements IProperty<Str
         // attributes unknown to the reference list are registered in this placement
         if(attribute==null)
         {
-          CategoryAttributes categoryAttributes=(CategoryAttributes)reference.findByName(placementName);
+          CategoryAttributes categoryAttributes=reference.findByName(placementName);
           if(categoryAttributes==null)
           {
             categoryAttributes=new CategoryAttributes(new AbilityCategory(placementName));

@@ -85,7 +85,7 @@ public class NbProject {
 	projectName = configurationReader.readProjectName(createProjectFile(NbProjectFile.PROJECT_XML));
 	// The entry named by a single space is the default configuration; removing it from the
 	// reference group keeps it out of the ability loop below.
-	Configuration defaultConfiguration = (Configuration) referenceGroup.findByName(" ");
+	Configuration defaultConfiguration = referenceGroup.findByName(" ");
 	referenceGroup.remove(defaultConfiguration);
 	configurationManager = new ConfigurationManager(this, defaultConfiguration, referenceGroup, null, null);
 	// Properties must be initialised before the loop, which reads each configuration's abilities.
@@ -106,7 +106,7 @@ public class NbProject {
 			// property value.
 			if (!ability.getAbilityCategory().equals(ConfigurationAbilities.LOCAL_CATEGORY)) {
 			    String name = ability.getAsPropertyValue();
-			    Group group = (Group) referenceSet.findByName(name);
+			    Group group = referenceSet.findByName(name);
 	
 			    if (group == null) {
 				group = new Group(name, false, "a");

@@ -525,9 +525,9 @@ public class I18nConfigurationPanel extends JPanel implements Persistent, IRefre
 
       newLanguages.setName( nameFiled.getText() );
       // New configurations start with the reference-set group named "empty".
-      newLanguages.setOneLanguageGroup((Group) nbProject.getConfigurationManager().getReferenceSet().findByName("empty"));
+      newLanguages.setOneLanguageGroup(nbProject.getConfigurationManager().getReferenceSet().findByName("empty"));
       // Assumes the selector left at least one language in the new configuration.
-      newLanguages.setDefaultLanguage( (Language)newLanguages.get( 0 ) );
+      newLanguages.setDefaultLanguage( newLanguages.get( 0 ) );
       currentlanguageComboBox.setModel( newLanguages );
       currentlanguageComboBox.setRenderer( new LanguageListCellRenderer( 0 ) );
 
@@ -551,7 +551,7 @@ public class I18nConfigurationPanel extends JPanel implements Persistent, IRefre
       }
       else
       {
-        newLanguages.setDefaultLanguage( (Language)newLanguages.get( 0 ) );
+        newLanguages.setDefaultLanguage( newLanguages.get( 0 ) );
       }
       currentlanguageComboBox.setModel( newLanguages );
       configurationSet.add( newLanguages );

@@ -237,7 +237,7 @@ public class CodeGenerator extends FileLineModifier{
         Languages languageList = Languages.getDefaultLanguageList();
         int i;
         for (i = 0; i < languageList.getSize(); i++) {
-            Language elem = (Language) languageList.get(i);
+            Language elem = languageList.get(i);
             anyLanguage.append(i == 0 ? "" : " || ").append(elem.getAbilityName());
             code.append( fourSpaces);
             code.append(ImageCodeGenerator.createVariable(Language.createVariableName(elem.getName()), i));            
@@ -256,7 +256,7 @@ public class CodeGenerator extends FileLineModifier{
         code.append(NEW_LINE);
         Language elem;
         for (i = 0; i < languageList.getSize(); i++) {
-            elem = (Language) languageList.get(i);
+            elem = languageList.get(i);
             code.append(createPreprocessor(IF,elem.getAbilityName(),4));
             code.append(NEW_LINE);
             code.append(addTabs(5));

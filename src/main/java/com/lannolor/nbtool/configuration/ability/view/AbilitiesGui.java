@@ -585,7 +585,7 @@ public class AbilitiesGui extends JPanel implements IRefreshable, ListSelectionL
                 // ability's own name and value as a duplicate.
                 actionStatus = ACTION_EDIT;
                 CategoryAbilities categoryAbilities = 
-                    (CategoryAbilities) abilitiesList.findByName(editedAbility.getAbilityCategory().getName());
+                    abilitiesList.findByName(editedAbility.getAbilityCategory().getName());
                 abilityName.setText(editedAbility.getPropertyName());
                 abilityValue.setText(editedAbility.getPropertyValue());
                 abilityDescription.setText(editedAbility.getDescription());
@@ -663,13 +663,13 @@ public class AbilitiesGui extends JPanel implements IRefreshable, ListSelectionL
                 // first could make that removal miss.
                 if (editedAbility.getAbilityCategory() != categoryAbilities.getAbilityCategory()) {
                     CategoryAbilities oldCategoryAbilities =
-                        (CategoryAbilities) abilitiesList.findByName(
+                        abilitiesList.findByName(
                                 editedAbility.getAbilityCategory().getName());
                     oldCategoryAbilities.remove(editedAbility);
                     // The target entry is looked up by name. It resolves to the list entry whose
                     // category matches the one chosen in the dialog.
                     CategoryAbilities newCategoryAbilities =
-                        (CategoryAbilities) abilitiesList.findByName(
+                        abilitiesList.findByName(
                                 categoryAbilities.getAbilityCategory().getName());
                     newCategoryAbilities.add(editedAbility);
                 }
@@ -805,9 +805,8 @@ public class AbilitiesGui extends JPanel implements IRefreshable, ListSelectionL
                 		iterator.hasNext();) {
 					Configuration configuration = (Configuration) iterator.next();
 					ConfigurationAbilities configurationAbilities = 
-						((ConfigurationProperties)
 								nbProject.getProjectProperties().
-								getConfigurationPropertiesMap().get(configuration)).
+								getConfigurationPropertiesMap().get(configuration).
 								getConfigurationAbilities();
 					configurationAbilities.remove(ability);
 				}

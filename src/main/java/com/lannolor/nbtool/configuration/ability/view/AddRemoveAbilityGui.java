@@ -153,7 +153,7 @@ public class AddRemoveAbilityGui extends javax.swing.JPanel implements IRefresha
         // Every configuration must have an entry in the properties map; a missing one throws
         // NullPointerException here.
         ConfigurationAbilities configurationAbilities =
-                ( (ConfigurationProperties)nbProject.getProjectProperties().getConfigurationPropertiesMap().get(selectedConfiguration)).getConfigurationAbilities();
+                nbProject.getProjectProperties().getConfigurationPropertiesMap().get(selectedConfiguration).getConfigurationAbilities();
         // Sorts the stored configuration abilities in place, not a copy.
         configurationAbilities.sort();
         currentAbilitiesTable = Abilities.createJXTable(configurationAbilities);
@@ -176,14 +176,14 @@ public class AddRemoveAbilityGui extends javax.swing.JPanel implements IRefresha
             prevAbilitiesForGroup = new Abilities("prevAbilities");
 
             // abilities shared by every configuration of the group
-            List andData = ( (ConfigurationProperties)nbProject.getProjectProperties().getConfigurationPropertiesMap().get(group.get(0))).getConfigurationAbilities().getData();
+            List andData = nbProject.getProjectProperties().getConfigurationPropertiesMap().get(group.get(0)).getConfigurationAbilities().getData();
             // A one-configuration group skips the loop and shares all of that configuration's
             // abilities. Three configurations give and2(and2(c0, c1), c2).
             if (group.getSize() > 1) {
                 for (int i = 1; i < group.getSize(); i++) {
                     andData = LogicalOperation.and2(
                             andData,
-                            ((ConfigurationProperties)nbProject.getProjectProperties().getConfigurationPropertiesMap().get(group.get(i))).getConfigurationAbilities().getData()
+                            nbProject.getProjectProperties().getConfigurationPropertiesMap().get(group.get(i)).getConfigurationAbilities().getData()
                     );
                 }
             }
@@ -381,7 +381,7 @@ public class AddRemoveAbilityGui extends javax.swing.JPanel implements IRefresha
                 list.addAll(categoryAbilities.getData());
             }
     
-            Selector selector = new Selector(list, ( (ConfigurationProperties)nbProject.getProjectProperties().getConfigurationPropertiesMap().get(selectedConfiguration)).getConfigurationAbilities());
+            Selector selector = new Selector(list, nbProject.getProjectProperties().getConfigurationPropertiesMap().get(selectedConfiguration).getConfigurationAbilities());
             selector.setRightRenderer(new AbilitiesListCellRenderer(AbilitiesListCellRenderer.NAME_AND_VALUE));
             selector.setLeftRenderer(new AbilitiesListCellRenderer(AbilitiesListCellRenderer.NAME_AND_VALUE));
     
@@ -428,7 +428,7 @@ public class AddRemoveAbilityGui extends javax.swing.JPanel implements IRefresha
 
             for (Object o : selectedGroup) {
                 Configuration configuration = (Configuration)o;
-                ConfigurationAbilities configurationAbilities = ((ConfigurationProperties)nbProject.getProjectProperties().getConfigurationPropertiesMap().get(configuration)).getConfigurationAbilities();
+                ConfigurationAbilities configurationAbilities = nbProject.getProjectProperties().getConfigurationPropertiesMap().get(configuration).getConfigurationAbilities();
                 for (Object o1 : addedList) {
                     configurationAbilities.add((Ability) o1);
                 }            

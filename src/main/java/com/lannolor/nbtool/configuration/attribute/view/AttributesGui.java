@@ -479,7 +479,7 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 				// Set before the fields are filled, because each setText can fire a caret handler
 				// that checks the name/value pair against editedAttribute.
 				actionStatus = ACTION_EDIT;
-				CategoryAttributes categoryAbilities = (CategoryAttributes) attributesList.findByName(editedAttribute
+				CategoryAttributes categoryAbilities = attributesList.findByName(editedAttribute
 						.getAttributeCategory().getName());
 
 				attributeName.setText(editedAttribute.getPropertyName());
@@ -561,11 +561,11 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 				// updated.
 				if (editedAttribute.getAttributeCategory() != categoryAbilities.getAttributeCategory())
 				{
-					CategoryAttributes oldCategoryAttributes = (CategoryAttributes) attributesList.findByName(editedAttribute
+					CategoryAttributes oldCategoryAttributes = attributesList.findByName(editedAttribute
 							.getAttributeCategory().getName());
 					oldCategoryAttributes.remove(editedAttribute);
 
-					CategoryAttributes newCategoryAttributes = (CategoryAttributes) attributesList.findByName(categoryAbilities
+					CategoryAttributes newCategoryAttributes = attributesList.findByName(categoryAbilities
 							.getAttributeCategory().getName());
 					newCategoryAttributes.add(editedAttribute);
 				}
@@ -581,8 +581,8 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 				{
 					Configuration configuration = (Configuration) o;
 
-					Attribute configurationAttribute = ((ConfigurationProperties) nbProject.getProjectProperties()
-							.getConfigurationPropertiesMap().get(configuration)).getConfigurationAttributes().findAttribute(
+					Attribute configurationAttribute = nbProject.getProjectProperties()
+							.getConfigurationPropertiesMap().get(configuration).getConfigurationAttributes().findAttribute(
 							oldName, oldValue);
 
 					if (configurationAttribute != null)
@@ -682,7 +682,7 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 				{
 					Configuration configuration = (Configuration) o;
 
-					((ConfigurationProperties) nbProject.getProjectProperties().getConfigurationPropertiesMap().get(configuration))
+					nbProject.getProjectProperties().getConfigurationPropertiesMap().get(configuration)
 							.getConfigurationAttributes().removeAttribute(attribute);
 				}
 

@@ -121,7 +121,7 @@ public class MidletsGui extends JPanel implements IRefreshable {
          // The lookup key joins the "MIDlet-" number, name, icon and class with no separator. For
          // example, "MIDlet-2", "Game", "/g.png" and "a.Main" give "MIDlet-2Game/g.pnga.Main". Ok
          // is enabled only when no existing midlet has that exact key.
-         Midlet midlet = (Midlet)nbProject.getProjectProperties().getReferenceMidlets().findByName(
+         Midlet midlet = nbProject.getProjectProperties().getReferenceMidlets().findByName(
              midletNumber + midletName + midletIcon + midletClass);
          if (midlet == null) {
              // While editing, the unchanged values find the edited midlet itself. Ok therefore
@@ -381,7 +381,7 @@ public class MidletsGui extends JPanel implements IRefreshable {
              }
              
              // get referenced midlet and show data in add midlet panel
-             editedMidlet = (Midlet)nbProject.getProjectProperties().getReferenceMidlets().
+             editedMidlet = nbProject.getProjectProperties().getReferenceMidlets().
                  findByName(midletNumber + midletName + midletIcon + midletClass);
              
              if (editedMidlet != null) {
@@ -432,7 +432,7 @@ public class MidletsGui extends JPanel implements IRefreshable {
                 } 
             }
 
-            Midlet midlet = (Midlet)nbProject.getProjectProperties().getReferenceMidlets().
+            Midlet midlet = nbProject.getProjectProperties().getReferenceMidlets().
                 findByName(midletNumber + midletName + midletIcon + midletClass);
             // The midlet is removed from the reference list only when the key finds it.
             if (midlet != null) {
@@ -441,7 +441,7 @@ public class MidletsGui extends JPanel implements IRefreshable {
             
             // remove midlet also from configurations
             for (Configuration configuration : nbProject.getProjectProperties().getConfigurationPropertiesMap().keySet()) {
-                ConfigurationProperties configurationProperties = (ConfigurationProperties)
+                ConfigurationProperties configurationProperties = 
                     nbProject.getProjectProperties().getConfigurationPropertiesMap().get(configuration);
                 configurationProperties.getConfigurationMidlets().remove(midlet);
             }
@@ -465,7 +465,7 @@ public class MidletsGui extends JPanel implements IRefreshable {
              // are changed in place rather than replaced, so their positions stay the same.
              String oldKey = editedMidlet.toFindNameString();
              for (ConfigurationProperties configurationProperties : nbProject.getProjectProperties().getConfigurationPropertiesMap().values()) {
-                 Midlet midlet = (Midlet) configurationProperties.getConfigurationMidlets().findByName(oldKey);
+                 Midlet midlet = configurationProperties.getConfigurationMidlets().findByName(oldKey);
                  if (midlet != null) {
                      midlet.setMidletNumber(midletNumber);
                      midlet.setMidletName(midletName);
