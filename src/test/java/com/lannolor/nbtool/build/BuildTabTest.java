@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The jobs of the Build tab: BuildConfigurationGui on an opened project, saved by save-all. */
+/** What the Build tab does: BuildConfigurationGui on an opened project, saved by save-all. */
 public class BuildTabTest {
 
 	private static final String MIDLET_1 = "MIDlet-1: Sample,/icon.png,com.example.SampleMidlet";

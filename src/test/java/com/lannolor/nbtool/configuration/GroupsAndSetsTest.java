@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The jobs of the Configurations tab, through the model calls ConfigurationGui makes. */
+/** What the Configurations tab does, through the model calls ConfigurationGui makes. */
 public class GroupsAndSetsTest {
 
 	@Rule

@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The jobs of the Abilities, Configuration abilities, Attributes and Midlets tabs, through the
+ * What the Abilities, Configuration abilities, Attributes and Midlets tabs do, through the
  * model calls their panels make, saved by the project's PersistentManager.
  */
 public class CatalogueTabsTest {

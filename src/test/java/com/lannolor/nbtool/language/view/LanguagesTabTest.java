@@ -33,7 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The job of the Languages tab: I18nConfigurationPanel on an opened project, saved by save-all. */
+/** What the Languages tab does: I18nConfigurationPanel on an opened project, saved by save-all. */
 public class LanguagesTabTest {
 
 	@Rule
