@@ -39,7 +39,7 @@ public class PingAfterPurchase {
 	public PingAfterPurchase (Activity act) {
 		activity = act;
 		context = activity.getApplicationContext();
-		pref = context.getSharedPreferences("TQM_WARSHIPS_PING", 0);
+		pref = context.getSharedPreferences("TQM_WARSHIPS_PING", Context.MODE_PRIVATE);
 		// Empty until a start ping has once returned a usid. parseUsid stores it under the same
 		// preferences name and key, so it survives restarts.
 		usidTQM = pref.getString("TQM_USID_PING", "");
@@ -84,7 +84,6 @@ public class PingAfterPurchase {
 		nameValuePairs.add(new BasicNameValuePair("dt", getAndroidID()));
 
 
-		String ntaddress = address;
 		// Append the parameters to the query string
 		String namevalue = "";
 		// Values are URL-encoded in UTF-8 and pairs joined by "&", e.g.
@@ -99,15 +98,15 @@ public class PingAfterPurchase {
 		}
 
 		// All parameters travel in the URL; the POST carries no body.
-		HttpPost httppost = new HttpPost(ntaddress + namevalue);
+		HttpPost httppost = new HttpPost(address + namevalue);
 
 		// Failures are only printed. The ping is not retried and the stored usid stays unchanged.
 		try {
 			// Execute HTTP Post Request
-			String bytesSent = httpclient.execute(httppost, res);
+			String response = httpclient.execute(httppost, res);
 			// BasicResponseHandler throws for status codes of 300 and above, so only successful
 			// response bodies reach parseUsid.
-			parseUsid(bytesSent);
+			parseUsid(response);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -174,7 +173,6 @@ public class PingAfterPurchase {
 		nameValuePairs.add(new BasicNameValuePair("iapverificationstatus", "NOT_VERIFIED"));
 
 		
-		String ntaddress = address;
 		// Append the parameters to the query string
 		String namevalue = "";
 		for (int i = 0; i < nameValuePairs.size(); i++) {
@@ -185,12 +183,12 @@ public class PingAfterPurchase {
 			}
 		}
 
-		HttpPost httppost = new HttpPost(ntaddress + namevalue);
+		HttpPost httppost = new HttpPost(address + namevalue);
 
 		// The response body is not used; errors are only printed.
 		try {
 			// Execute HTTP Post Request
-			String bytesSent = httpclient.execute(httppost, res);
+			String response = httpclient.execute(httppost, res);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -237,7 +235,6 @@ public class PingAfterPurchase {
 		nameValuePairs.add(new BasicNameValuePair("iapverificationstatus", "NOT_VERIFIED"));
 
 
-		String ntaddress = address;
 		// Append the parameters to the query string
 		String namevalue = "";
 		for (int i = 0; i < nameValuePairs.size(); i++) {
@@ -248,11 +245,11 @@ public class PingAfterPurchase {
 			}
 		}
 
-		HttpPost httppost = new HttpPost(ntaddress + namevalue);
+		HttpPost httppost = new HttpPost(address + namevalue);
 
 		try {
 			// Execute HTTP Post Request
-			String bytesSent = httpclient.execute(httppost, res);
+			String response = httpclient.execute(httppost, res);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -295,19 +292,16 @@ public class PingAfterPurchase {
 	 */
 	private static String getIapTime() {
 		long tsLong = System.currentTimeMillis();
-		String ts = ""+tsLong;
-		return ts;
+		return ""+tsLong;
 	}
 
 	private static String getPackageName() {
-		String ai = context.getPackageName();
-		return ai;
+		return context.getPackageName();
 	}
 
 	private static String getAndroidID() {
 		// If this returns null, encode sends the text "null".
-		String android_id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID); 
-		return android_id;
+		return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID); 
 	}
 
 	public static String getVersionName() {

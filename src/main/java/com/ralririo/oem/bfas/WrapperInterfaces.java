@@ -35,12 +35,12 @@ public class WrapperInterfaces  implements PaymentListener {
 	private static void insertionSort(VirtualGoodDetails[] virtualGoods, IComparable comparator) {
 	    for (int i = 1; i < virtualGoods.length; i++) {
 	    	int j = i;
-	        VirtualGoodDetails b = virtualGoods[i];	        
-	        while ((j > 0) && (comparator.compare(virtualGoods[j-1], b) < 0)) {
+	        VirtualGoodDetails current = virtualGoods[i];	        
+	        while ((j > 0) && (comparator.compare(virtualGoods[j-1], current) < 0)) {
 	            virtualGoods[j] = virtualGoods[j-1];
 	            j--;
 	        }
-	        virtualGoods[j] = b;
+	        virtualGoods[j] = current;
 	    }
 	}
 	
@@ -65,7 +65,7 @@ public class WrapperInterfaces  implements PaymentListener {
 	 * Sends goods in the order tqpSmart returns them. Each is sent as "id;quantity;tariff
 	 * currency;index", and index is the array position.
 	 */
-	private void getSortedVirtualGoods() {
+	private void sendVirtualGoods() {
 		currVirtualGoods = tqpSmart.getVirtualGoodDetails();	
 		
 		int count = currVirtualGoods.length;
@@ -76,7 +76,7 @@ public class WrapperInterfaces  implements PaymentListener {
 	}
 	
 	public void getVirtualGoodPrices() {		
-		getSortedVirtualGoods();		
+		sendVirtualGoods();		
 	}
 	
 	
