@@ -20,7 +20,7 @@ public class Library extends StringProperty implements Searchable<Library> {
 	public static final int TYPE_FOLDER = 3;
 	public static final int TYPE_BUILTINKS = 4;
 	public static final int TYPE_UNDEFINED = -1;
-	private int libraryType = -1;
+	private int libraryType = TYPE_UNDEFINED;
 
 	/**
 	 * Only TYPE_JAR_ZIP, TYPE_BUILTINKS or an unknown type get through createPropertyName; the

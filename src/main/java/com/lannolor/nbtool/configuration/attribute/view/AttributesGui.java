@@ -170,9 +170,9 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 			}
 
 			// An attribute is identified by its name and value together.
-			Attribute a = attributesList.findAttribute(name, value);
-			if (a != null)
-				attributeDesc.setText(a.getDescription());
+			Attribute attribute = attributesList.findAttribute(name, value);
+			if (attribute != null)
+				attributeDesc.setText(attribute.getDescription());
 			else
 				attributeDesc.setText("");
 		}
@@ -577,10 +577,8 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 				editedAttribute.setAddon(asAddonCheckBox.isSelected());
 
 				// find configuration equals edited attribute
-				for (Object o : nbProject.getProjectProperties().getConfigurationPropertiesMap().keySet())
+				for (Configuration configuration : nbProject.getProjectProperties().getConfigurationPropertiesMap().keySet())
 				{
-					Configuration configuration = (Configuration) o;
-
 					Attribute configurationAttribute = nbProject.getProjectProperties()
 							.getConfigurationPropertiesMap().get(configuration).getConfigurationAttributes().findAttribute(
 							oldName, oldValue);
@@ -678,10 +676,8 @@ public class AttributesGui extends JPanel implements IRefreshable, ListSelection
 				ca.remove(attribute);
 
 				// remove above attribute in all configurations
-				for (Object o : nbProject.getProjectProperties().getConfigurationPropertiesMap().keySet())
+				for (Configuration configuration : nbProject.getProjectProperties().getConfigurationPropertiesMap().keySet())
 				{
-					Configuration configuration = (Configuration) o;
-
 					nbProject.getProjectProperties().getConfigurationPropertiesMap().get(configuration)
 							.getConfigurationAttributes().removeAttribute(attribute);
 				}
