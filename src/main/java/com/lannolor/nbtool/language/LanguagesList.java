@@ -1,7 +1,6 @@
 package com.lannolor.nbtool.language;
 
 import com.lannolor.gui.model.SelectorModel;
-import com.lannolor.nbtool.configuration.Group;
 import com.lannolor.nbtool.core.impl.NbProject;
 import com.lannolor.xml.JdomHelper;
 

@@ -7,7 +7,6 @@ import com.lannolor.nbtool.configuration.ability.Ability;
 import com.lannolor.nbtool.configuration.ability.AbilityCategory;
 import com.lannolor.nbtool.configuration.ability.CategoryAbilities;
 import com.lannolor.nbtool.configuration.ability.ConfigurationAbilities;
-import com.lannolor.nbtool.configuration.properties.ConfigurationProperties;
 import com.lannolor.nbtool.core.IRefreshable;
 import com.lannolor.nbtool.core.impl.NbProject;
 import com.lannolor.swing.ModalJDialog;

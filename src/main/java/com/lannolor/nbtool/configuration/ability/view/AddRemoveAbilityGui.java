@@ -11,7 +11,6 @@ import com.lannolor.nbtool.configuration.ability.Abilities;
 import com.lannolor.nbtool.configuration.ability.Ability;
 import com.lannolor.nbtool.configuration.ability.CategoryAbilities;
 import com.lannolor.nbtool.configuration.ability.ConfigurationAbilities;
-import com.lannolor.nbtool.configuration.properties.ConfigurationProperties;
 import com.lannolor.nbtool.core.IRefreshable;
 import com.lannolor.nbtool.core.impl.NbProject;
 import com.lannolor.swing.ModalSelectorJDialog;

@@ -5,7 +5,6 @@ import com.lannolor.nbtool.configuration.attribute.Attribute;
 import com.lannolor.nbtool.configuration.attribute.Attributes;
 import com.lannolor.nbtool.configuration.attribute.AttributesList;
 import com.lannolor.nbtool.configuration.attribute.CategoryAttributes;
-import com.lannolor.nbtool.configuration.properties.ConfigurationProperties;
 import com.lannolor.nbtool.core.IRefreshable;
 import com.lannolor.nbtool.core.impl.NbProject;
 import com.lannolor.swing.ModalJDialog;
