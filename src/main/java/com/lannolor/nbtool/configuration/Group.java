@@ -104,8 +104,7 @@ public class Group extends SelectorModel<Configuration> implements Searchable<Gr
     public Group or(Group g) {
         log.debug("OR operation: " + this.name + " || " + g.getName());
         List<Searchable> res = LogicalOperation.or(data, g.data);
-        Group result = new Group(res, "[" + getName() + "_OR_" + g.getName() + "]", false, Group.PREFIX_GROUPSET);
-        return result;
+        return new Group(res, "[" + getName() + "_OR_" + g.getName() + "]", false, Group.PREFIX_GROUPSET);
     }
 
     /**
@@ -115,8 +114,7 @@ public class Group extends SelectorModel<Configuration> implements Searchable<Gr
     public Group and(Group g) {
         log.debug("AND operation: " + this.name + " && " + g.getName());
         List<Searchable> res = LogicalOperation.and(data, g.data);
-        Group result = new Group(res, "[" + getName() + "_AND_" + g.getName() + "]", false, Group.PREFIX_GROUPSET);
-        return result;
+        return new Group(res, "[" + getName() + "_AND_" + g.getName() + "]", false, Group.PREFIX_GROUPSET);
     }
 
     /**
@@ -127,8 +125,7 @@ public class Group extends SelectorModel<Configuration> implements Searchable<Gr
         log.debug("NOT operation: " + referenceGroup.getName() + " NOT " + this.name);
         List<Searchable> res = LogicalOperation.not(data, referenceGroup.data);
 
-        Group result = new Group(res, "NOT[" + getName() + "]", false, Group.PREFIX_GROUPSET);
-        return result;
+        return new Group(res, "NOT[" + getName() + "]", false, Group.PREFIX_GROUPSET);
     }
 
     /**

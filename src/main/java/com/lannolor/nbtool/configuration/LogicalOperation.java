@@ -64,7 +64,7 @@ public class LogicalOperation {
         List<Searchable> result = new ArrayList<Searchable>();
 
         for (int i = 0; i < left.size(); i++) {
-            Searchable next = (Searchable) left.get(i);
+            Searchable next = left.get(i);
             if (right.contains(next) == true) {
                 if (result.contains(next) == false) {
                     result.add(next);
@@ -99,7 +99,7 @@ public class LogicalOperation {
         List<Searchable> result = new ArrayList<Searchable>();
 
         for (int i = 0; i < all.size(); i++) {
-            Searchable next = (Searchable) all.get(i);
+            Searchable next = all.get(i);
             if (right.contains(next) == false) {
                 if (result.contains(next) == false) {
                     result.add(next);

@@ -77,9 +77,7 @@ public class Set extends SelectorModel<Group> implements Searchable<Set> {
     public boolean setExpresion(String expresion) {
         log.debug("Setting expresion: " + expresion);
         this.expresion = expresion;
-        boolean result = evaluate();
-
-        return result;
+        return evaluate();
     }
 
     public String getExpresion() {
@@ -344,24 +342,24 @@ public class Set extends SelectorModel<Group> implements Searchable<Set> {
      * -1 entries first so they are skipped: [-1, 7, 3] gives 3.
      */
     private int findEndInentifierIndex(String expresion, int fromIndex) {
-        int i = -1;
+        int endIndex = -1;
         String[] validEndings = new String[]{"||", "&&", "!"};
         int indexes[] = new int[3];
-        for (int i1 = 0; i1 < validEndings.length; i1++) {
-            int index = expresion.indexOf(validEndings[i1], fromIndex);
-            indexes[i1] = index;
+        for (int i = 0; i < validEndings.length; i++) {
+            int index = expresion.indexOf(validEndings[i], fromIndex);
+            indexes[i] = index;
         }
 
         Arrays.sort(indexes);
 
-        for (int i1 = 0; i1 < indexes.length; i1++) {
-            if (indexes[i1] != -1) {
-                i = indexes[i1];
+        for (int i = 0; i < indexes.length; i++) {
+            if (indexes[i] != -1) {
+                endIndex = indexes[i];
                 break;
             }
         }
 
-        return i;
+        return endIndex;
     }
 
     /**

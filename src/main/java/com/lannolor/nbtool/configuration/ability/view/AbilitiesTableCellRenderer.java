@@ -42,8 +42,7 @@ public class AbilitiesTableCellRenderer implements TableCellRenderer {
         if (table.getColumn("Ability") == table.getColumnModel().getColumn(column)) {
             component.setText(ability.getPropertyName());
         } else if (table.getColumn("Value (optional)") == table.getColumnModel().getColumn(column)) {
-            String propertyValue = ability.getPropertyValue();
-            component.setText(propertyValue);
+            component.setText(ability.getPropertyValue());
         } else if (table.getColumn("Category") == table.getColumnModel().getColumn(column)) {
             // Category cells are always blank.
             component.setText("");
