@@ -70,7 +70,7 @@ public class OneSheetExcelHandler extends AbstractExcelHandler {
 
 	@Override
 	public int getFormat() {
-		return 2;
+		return FORMAT_ONE_SHEET;
 	}
 	
 	@Override

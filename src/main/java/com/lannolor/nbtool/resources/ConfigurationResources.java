@@ -71,7 +71,7 @@ public class ConfigurationResources {
     }
 
     private final static void createDirs(String language, NbProject nbProject) {
-        Abilities series = (Abilities) nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Series managment");
+        Abilities series = nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Series managment");
         createDir(createPath(language, ALL_DIR, GENERIC_DIR), nbProject);
         for (Ability ability : series) {
             createDir(createPath(language, ability.getPropertyName(), GENERIC_DIR), nbProject);

@@ -30,10 +30,10 @@ public class ResourceFile extends NameSearchable {
         this.extension = FileHelper.getFileExt(file.getName());
         if (GameImage.isPng(file)) {
             this.image = true;
-            String n = FileHelper.getFileName(file.getName());
+            String baseName = FileHelper.getFileName(file.getName());
             // A PNG named "icon" is marked as an icon and is not parsed as a game image.
-            if (n.equals("icon")) {
-                this.name = n;
+            if (baseName.equals("icon")) {
+                this.name = baseName;
                 this.icon = true;
             } else {
                 try {

@@ -46,8 +46,7 @@ public class Resources extends ArrayListTableModel<ResourceFile> {
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
         // The column index is ignored, since the whole row object is returned.
-        ResourceFile rf = data.get(rowIndex);
-        return rf;
+        return data.get(rowIndex);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class CodeGenerator extends FileLineModifier{
         this.nbProject = nbProject;
     }
     
-    public void setProgressLabel(JLabel area){
-        this.progressLabel = area;
+    public void setProgressLabel(JLabel progressLabel){
+        this.progressLabel = progressLabel;
     }
     
     /**

@@ -205,7 +205,7 @@ public class ImageCodeGenerator {
 				containsObjectId = true;
 			}
 		}
-		Collections.sort(images, new GameImageComparator(2));
+		Collections.sort(images, new GameImageComparator(GameImageComparator.MODE_OBJECT_ID));
 		int[] objectIdMap = null;
 		if (containsObjectId && images.size() > 0) {
 			// The map is sized from the last image after the sort above, so that sort must leave
@@ -217,8 +217,8 @@ public class ImageCodeGenerator {
 		int mainIndex = 0;
 		for (String gameState : gameStates) {
 			List<GameImage> list = getImagesForState(gameState);
-			// Each state's images are listed in reverse order of comparator 3.
-			Collections.sort(list, new GameImageComparator(3));
+			// Each state's images are listed in reverse order of heap size.
+			Collections.sort(list, new GameImageComparator(GameImageComparator.MODE_HEAP));
 			Collections.reverse(list);
 			// imgStateLength[i] is the number of entries for state i. A reader finds a state's
 			// slice by adding up the earlier counts.
@@ -326,13 +326,13 @@ public class ImageCodeGenerator {
 
 		//for state g (game objects)
 		List<GameImage> gameObjects = getImagesForState("g");
-		Collections.sort(gameObjects, new GameImageComparator(4));
+		Collections.sort(gameObjects, new GameImageComparator(GameImageComparator.MODE_FRAME_WIDTH));
 		Collections.reverse(gameObjects);
 		int maxObjectWidth = 0;
 		if (gameObjects.size() > 0) {
 			maxObjectWidth = gameObjects.get(0).getGameImageNameParser().getFrameWidth();
 		}
-		Collections.sort(gameObjects, new GameImageComparator(5));
+		Collections.sort(gameObjects, new GameImageComparator(GameImageComparator.MODE_FRAME_HEIGHT));
 		Collections.reverse(gameObjects);
 		int maxObjectHeight = 0;
 		if (gameObjects.size() > 0) {
