@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  * BuildConfigurationList.marshal.
  */
 public class BuildConfiguration extends NameSearchable {
-	public static final String DEFAULT_BUILD_GROUP = "Default build configuration";
+	public static final String DEFAULT_BUILD_CONFIGURATION = "Default build configuration";
 	private static Logger log = Logger.getLogger(BuildConfiguration.class);
 	
 	private Group buildGroup;	

@@ -68,7 +68,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 			// The default is added before the file is read, so it always comes first. It is not
 			// editable, so it is never saved and is rebuilt on each load. A saved active name that
 			// matches it still selects it.
-			BuildConfiguration defaultBuildConfiguration = new BuildConfiguration(BuildConfiguration.DEFAULT_BUILD_GROUP, false);
+			BuildConfiguration defaultBuildConfiguration = new BuildConfiguration(BuildConfiguration.DEFAULT_BUILD_CONFIGURATION, false);
 			defaultBuildConfiguration.setBuildGroup(nbProject.getConfigurationManager().getReferenceSet().findByName("all"));
 			defaultBuildConfiguration.setLanguages(nbProject.getLanguagesList().findByName("english"));
 			defaultBuildConfiguration.setResourceJavaFilePath("/com/lannolor/mof/" + NbProjectFile.DEFAULT_RESOURCES_JAVA_FILE.getPath());
@@ -220,7 +220,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 			// A file saved with nothing selected has no active-build-configuration element; the
 			// default is then selected.
 			Element activeBuildConfigurationElement = JdomHelper.selectSingleElement(doc, "/build-configurations/active-build-configuration");
-			String activeBuildConfigurationName = activeBuildConfigurationElement != null ? activeBuildConfigurationElement.getAttributeValue("name") : BuildConfiguration.DEFAULT_BUILD_GROUP;
+			String activeBuildConfigurationName = activeBuildConfigurationElement != null ? activeBuildConfigurationElement.getAttributeValue("name") : BuildConfiguration.DEFAULT_BUILD_CONFIGURATION;
 
 			List<Element> buildConfigurationElements = JdomHelper.selectElementsNodes(doc, "/build-configurations/build-configuration");
 			for (Element buildConfigurationElement : buildConfigurationElements) {
@@ -233,7 +233,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 					String addonName = addonElement.getAttributeValue("name");
 					log.trace("\treading active addon, name: " + addonName);
 					// check if addon really exists
-					Abilities addonsAbilities = (Abilities)nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Addons");
+					Abilities addonsAbilities = nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Addons");
 					if(addonsAbilities != null) {
 						Ability addonAbility = addonsAbilities.findByName(addonName);
 						if(addonAbility != null) {
@@ -345,7 +345,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 			// set build groups
 			nbProject.getProjectProperties().getPrivateProperties().put(NbPropertyNames.SELECTED_CONFIGURATIONS.getName(), active.getBuildGroup().getPropertyValue());
 			// remove all active addons
-			Abilities addonsAbilities = (Abilities)nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Addons");
+			Abilities addonsAbilities = nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Addons");
 			// As in unmarshal, a project may have no "Addons" category; it then has no add-ons.
 			if(addonsAbilities == null) {
 				addonsAbilities = new Abilities("Addons");
@@ -414,7 +414,7 @@ public class BuildConfigurationList extends SelectorModel<BuildConfiguration> im
 			// select languages
 			Languages languages = Languages.getDefaultLanguageList();
 			// The project must define a "Language control" ability category.
-			Abilities languagesAbilities = (Abilities) nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Language control");
+			Abilities languagesAbilities = nbProject.getProjectProperties().getReferenceCategoryAbilities().findByName("Language control");
 			
 			// remove all language abilities
 			for(Configuration conf : nbProject.getConfigurationManager().getReferenceGroup()) {

@@ -60,7 +60,7 @@ public class BuildConfigurationListTest {
 		list.marshal(project.createProjectFile(NbProjectFile.BUILD_CONF));
 		BuildConfigurationList reopened = BuildConfigurationList.getInstance(TestProject.open(dir));
 		assertEquals(2, reopened.getSize());
-		assertEquals(BuildConfiguration.DEFAULT_BUILD_GROUP, reopened.getActive().getName());
+		assertEquals(BuildConfiguration.DEFAULT_BUILD_CONFIGURATION, reopened.getActive().getName());
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class BuildTabTest {
 		project.getPersistentManager().saveAll();
 
 		BuildConfigurationList reopened = BuildConfigurationList.getInstance(TestProject.open(dir));
-		assertEquals(BuildConfiguration.DEFAULT_BUILD_GROUP, reopened.getActive().getName());
+		assertEquals(BuildConfiguration.DEFAULT_BUILD_CONFIGURATION, reopened.getActive().getName());
 		assertFalse(reopened.getActive().isEditable());
 	}
 }

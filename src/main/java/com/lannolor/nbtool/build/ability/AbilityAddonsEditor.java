@@ -21,7 +21,7 @@ import javax.swing.table.TableCellEditor;
 public class AbilityAddonsEditor extends AbstractCellEditor implements
 		TableCellEditor {
 
-	Ability m;
+	Ability ability;
 	JCheckBox checkboxComponent = new JCheckBox();
 	AddonsActionListener itemListener;
 	Map<String, JCheckBox> checkboxMap;
@@ -29,13 +29,13 @@ public class AbilityAddonsEditor extends AbstractCellEditor implements
 		super();
 		itemListener = listener;
 		checkboxMap = new HashMap<String, JCheckBox>();
-		// The handlers read the fields m and checkboxComponent when they fire, so they act on
+		// The handlers read the fields ability and checkboxComponent when they fire, so they act on
 		// whichever ability is being edited at that moment.
 		checkboxComponent.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent e) {
-            	if (m != null) {
-            		m.setSelected(checkboxComponent.isSelected());
-                	itemListener.abilityAddonsChanged(e, m);
+            	if (ability != null) {
+            		ability.setSelected(checkboxComponent.isSelected());
+                	itemListener.abilityAddonsChanged(e, ability);
             	}
             	
             	// Each toggle ends editing at once, so no editor stays open between clicks.
@@ -49,34 +49,34 @@ public class AbilityAddonsEditor extends AbstractCellEditor implements
 	public Component getTableCellEditorComponent(JTable table, Object value,
 			boolean isSelected, int rowIndex, int vColIndex) {
 		
-		// A value that is not an Ability gets the last used checkbox and leaves m unchanged.
+		// A value that is not an Ability gets the last used checkbox and leaves ability unchanged.
 		Component component = checkboxComponent;
 		if (value instanceof Ability) {
-			m = (Ability)value;
+			ability = (Ability)value;
 			
 			// one checkbox per ability, reused between edits
-			checkboxComponent = checkboxMap.get(m.toFindNameString());
+			checkboxComponent = checkboxMap.get(ability.toFindNameString());
 			// An ability's checkbox is keyed by toFindNameString, so abilities with equal names share
 			// one box.
 			if (checkboxComponent == null) {
 				checkboxComponent = new JCheckBox();
 				checkboxComponent.addItemListener(new java.awt.event.ItemListener() {
 		            public void itemStateChanged(java.awt.event.ItemEvent e) {
-		            	if (m != null) {
-		            		m.setSelected(checkboxComponent.isSelected());
-		                	itemListener.abilityAddonsChanged(e, m);
+		            	if (ability != null) {
+		            		ability.setSelected(checkboxComponent.isSelected());
+		                	itemListener.abilityAddonsChanged(e, ability);
 		            	}
 		            	
 		            	stopCellEditing();
 		            }
 		        });
-				 checkboxMap.put(m.toFindNameString(), checkboxComponent);
+				 checkboxMap.put(ability.toFindNameString(), checkboxComponent);
 			}
 			
 			// If the cached box differs from the ability, this fires the item listener, which
 			// writes the same value back and notifies the listener.
-			checkboxComponent.setSelected(m.isSelected());
-			checkboxComponent.setText(m.getAsPropertyValue());
+			checkboxComponent.setSelected(ability.isSelected());
+			checkboxComponent.setText(ability.getAsPropertyValue());
 			checkboxComponent.setOpaque(true);
 			checkboxComponent.setForeground(isSelected ? table.getSelectionForeground() : Color.BLACK);
 			checkboxComponent.setBackground(isSelected ? table.getSelectionBackground() : Color.WHITE);
@@ -88,7 +88,7 @@ public class AbilityAddonsEditor extends AbstractCellEditor implements
 
 	@Override
 	public Object getCellEditorValue() {
-		return m;
+		return ability;
 	}
 	
 	

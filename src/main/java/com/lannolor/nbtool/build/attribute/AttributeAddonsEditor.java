@@ -21,7 +21,7 @@ import javax.swing.table.TableCellEditor;
 public class AttributeAddonsEditor extends AbstractCellEditor implements
 		TableCellEditor {
 
-	Attribute m;
+	Attribute attribute;
 	JCheckBox checkboxComponent = new JCheckBox();
 	AddonsActionListener itemListener;
 	Map<String, JCheckBox> checkboxMap;
@@ -29,13 +29,13 @@ public class AttributeAddonsEditor extends AbstractCellEditor implements
 		super();
 		itemListener = listener;
 		checkboxMap = new HashMap<String, JCheckBox>();
-		// The handlers read the fields m and checkboxComponent when they fire, so they act on
+		// The handlers read the fields attribute and checkboxComponent when they fire, so they act on
 		// whichever attribute is being edited at that moment.
 		checkboxComponent.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent e) {
-            	if (m != null) {
-            		m.setSelected(checkboxComponent.isSelected());
-                	itemListener.attributeAddonsChanged(e, m);
+            	if (attribute != null) {
+            		attribute.setSelected(checkboxComponent.isSelected());
+                	itemListener.attributeAddonsChanged(e, attribute);
             	}
             	
             	// Each toggle ends editing at once, so no editor stays open between clicks.
@@ -49,34 +49,34 @@ public class AttributeAddonsEditor extends AbstractCellEditor implements
 	public Component getTableCellEditorComponent(JTable table, Object value,
 			boolean isSelected, int rowIndex, int vColIndex) {
 		
-		// A value that is not an Attribute gets the last used checkbox and leaves m unchanged.
+		// A value that is not an Attribute gets the last used checkbox and leaves attribute unchanged.
 		Component component = checkboxComponent;
 		if (value instanceof Attribute) {
-			m = (Attribute)value;
+			attribute = (Attribute)value;
 			
 			// one checkbox per attribute, reused between edits
-			checkboxComponent = checkboxMap.get(m.toFindNameString());
+			checkboxComponent = checkboxMap.get(attribute.toFindNameString());
 			// An attribute's checkbox is keyed by toFindNameString, so attributes with equal names share
 			// one box.
 			if (checkboxComponent == null) {
 				checkboxComponent = new JCheckBox();
 				checkboxComponent.addItemListener(new java.awt.event.ItemListener() {
 		            public void itemStateChanged(java.awt.event.ItemEvent e) {
-		            	if (m != null) {
-		            		m.setSelected(checkboxComponent.isSelected());
-		                	itemListener.attributeAddonsChanged(e, m);
+		            	if (attribute != null) {
+		            		attribute.setSelected(checkboxComponent.isSelected());
+		                	itemListener.attributeAddonsChanged(e, attribute);
 		            	}
 		            	
 		            	stopCellEditing();
 		            }
 		        });
-				 checkboxMap.put(m.toFindNameString(), checkboxComponent);
+				 checkboxMap.put(attribute.toFindNameString(), checkboxComponent);
 			}
 			
 			// If the cached box differs from the attribute, this fires the item listener, which
 			// writes the same value back and notifies the listener.
-			checkboxComponent.setSelected(m.isSelected());
-			checkboxComponent.setText(m.getAsPropertyValue());
+			checkboxComponent.setSelected(attribute.isSelected());
+			checkboxComponent.setText(attribute.getAsPropertyValue());
 			checkboxComponent.setOpaque(true);
 			checkboxComponent.setForeground(isSelected ? table.getSelectionForeground() : Color.BLACK);
 			checkboxComponent.setBackground(isSelected ? table.getSelectionBackground() : Color.WHITE);
@@ -88,7 +88,7 @@ public class AttributeAddonsEditor extends AbstractCellEditor implements
 
 	@Override
 	public Object getCellEditorValue() {
-		return m;
+		return attribute;
 	}
 	
 	

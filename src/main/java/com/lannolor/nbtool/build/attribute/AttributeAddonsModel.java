@@ -26,13 +26,10 @@ public class AttributeAddonsModel
 	}
 	
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		Object found = null;
 		// With 5 attributes, cell (2, 1) maps to index 5, which is past the end, so the cell is
 		// empty.
 		int index = getColumnCount() * rowIndex + columnIndex;
-		found = index < this.getSize() ? this.get(index) : null;
-		
-		return found;
+		return index < this.getSize() ? this.get(index) : null;
 	}
 	
 	private boolean editable = true;
