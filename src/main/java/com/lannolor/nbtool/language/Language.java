@@ -98,28 +98,27 @@ public class Language implements Searchable<Language> {
   public DiacriticalCharacters getCaseInsensitiveCharacters() {
   	if (caseInsensitiveCharacters == null) {
   		caseInsensitiveCharacters = new DiacriticalCharacters();
-  		String capitalLowercase ="capital";
-  		String lowercaseCapital="lowercase"; 
-  		DiacriticalCharacters chars = characters;
+  		String capitalWord ="capital";
+  		String lowercaseWord="lowercase"; 
   		int capitalIndex;
   		String lowerDesc;
-  		for (DiacriticalCharacter character : chars) {
-  			if (character.getDescription().toLowerCase().indexOf(lowercaseCapital)==-1) { 
-					capitalIndex = character.getDescription().toLowerCase().indexOf(capitalLowercase);
+  		for (DiacriticalCharacter character : characters) {
+  			if (character.getDescription().toLowerCase().indexOf(lowercaseWord)==-1) { 
+					capitalIndex = character.getDescription().toLowerCase().indexOf(capitalWord);
 					//- find the lowercase counterpart of a capital letter.-------------------------------------------------------------//
     			if (capitalIndex != -1) {
-						String capital = character.getDescription().toLowerCase().substring(capitalLowercase.length()+capitalIndex).trim();
-						lowerDesc = lowercaseCapital+" "+capital.toLowerCase();
+						String capital = character.getDescription().toLowerCase().substring(capitalWord.length()+capitalIndex).trim();
+						lowerDesc = lowercaseWord+" "+capital.toLowerCase();
 						boolean lowerFound = false;
-						for (DiacriticalCharacter character2 : chars) {
-	  					if (character2.getDescription().toLowerCase().indexOf(lowercaseCapital)!=-1
+						for (DiacriticalCharacter character2 : characters) {
+	  					if (character2.getDescription().toLowerCase().indexOf(lowercaseWord)!=-1
 											&&character2.getDescription().toLowerCase().equalsIgnoreCase(lowerDesc)) {
 	  						lowerFound = true;
 	  						character.setOpositeCaseCharacter(character2);
 	  					}
   					}
 						if (!lowerFound) { 
-  						log.warn(lowercaseCapital+" NOT found for "+capital+" for language: "+name);
+  						log.warn(lowercaseWord+" NOT found for "+capital+" for language: "+name);
   					}
 	    		}
       		caseInsensitiveCharacters.add(character);
@@ -157,14 +156,13 @@ public class Language implements Searchable<Language> {
   	sb.append(addTabs(intendation));
   	sb.append("switch(markCode){");
   	sb.append(NEW_LINE);
-  	String capitalLowercase ="capital";
-		String lowercaseCapital="lowercase"; 
-		DiacriticalCharacters chars = characters;
+  	String capitalWord ="capital";
+		String lowercaseWord="lowercase"; 
 		int capitalIndex;
 		String lowerDesc;
 		int charIndex = 0;
-		for (DiacriticalCharacter character : chars) {
-			if (character.getDescription().toLowerCase().indexOf(lowercaseCapital)==-1) { 
+		for (DiacriticalCharacter character : characters) {
+			if (character.getDescription().toLowerCase().indexOf(lowercaseWord)==-1) { 
 	    		sb.append(addTabs(intendation+1));
 	    		sb.append("case ");
 	    		log.trace("char: "+character.getAsciiCharacter());
@@ -176,14 +174,14 @@ public class Language implements Searchable<Language> {
 	    		sb.append(character.getNativeCharacter());
 	    		sb.append("]");
 	    		sb.append(NEW_LINE);
-					capitalIndex = character.getDescription().toLowerCase().indexOf(capitalLowercase);
+					capitalIndex = character.getDescription().toLowerCase().indexOf(capitalWord);
 					//- add a case for the lowercase counterpart of a capital letter.-------------------------------------------------------------//
 	    		if (capitalIndex != -1) {
-						String capital = character.getDescription().toLowerCase().substring(capitalLowercase.length()+capitalIndex).trim();
-						lowerDesc = lowercaseCapital+" "+capital.toLowerCase();
+						String capital = character.getDescription().toLowerCase().substring(capitalWord.length()+capitalIndex).trim();
+						lowerDesc = lowercaseWord+" "+capital.toLowerCase();
 						boolean lowerFound = false;
-						for (DiacriticalCharacter character2 : chars) {
-		  					if (character2.getDescription().toLowerCase().indexOf(lowercaseCapital)!=-1
+						for (DiacriticalCharacter character2 : characters) {
+		  					if (character2.getDescription().toLowerCase().indexOf(lowercaseWord)!=-1
 												&&character2.getDescription().toLowerCase().equalsIgnoreCase(lowerDesc)) {
 		  						lowerFound = true;
 		  						sb.append(addTabs(intendation+1));
@@ -199,7 +197,7 @@ public class Language implements Searchable<Language> {
 		  					}
 	  					}
 							if (!lowerFound) { 
-	  						log.warn(lowercaseCapital+" NOT found for "+capital+" for language: "+name);
+	  						log.warn(lowercaseWord+" NOT found for "+capital+" for language: "+name);
 	  					}
 		    		}
 		    		sb.append(addTabs(intendation+2));

@@ -110,7 +110,7 @@ public class I18nConfigurationPanel extends JPanel implements Persistent, IRefre
 
     languages = new JXList();
     languagesPanel.setViewportView( languages );
-    languages.setCellRenderer( new LanguageListCellRenderer( 2 ) );
+    languages.setCellRenderer( new LanguageListCellRenderer( LanguageListCellRenderer.ALL ) );
     languages.setFilterEnabled( true );
     languages.addListSelectionListener( new ListSelectionListener()
     {
@@ -151,7 +151,7 @@ public class I18nConfigurationPanel extends JPanel implements Persistent, IRefre
         // configuration's own languages.
         currentlanguageComboBox.setModel( selectedLanguageConfiguration );
         currentlanguageComboBox.setSelectedItem( selectedLanguageConfiguration.getDefaultLanguage() );
-        currentlanguageComboBox.setRenderer( new LanguageListCellRenderer( 0 ) );
+        currentlanguageComboBox.setRenderer( new LanguageListCellRenderer( LanguageListCellRenderer.FULL_NAME_ONLY ) );
         removeButton.setEnabled( true );
         copyButton.setEnabled( true );
         if ( selectedLanguageConfiguration.getSize() >= 0 )
@@ -529,7 +529,7 @@ public class I18nConfigurationPanel extends JPanel implements Persistent, IRefre
       // Assumes the selector left at least one language in the new configuration.
       newLanguages.setDefaultLanguage( newLanguages.get( 0 ) );
       currentlanguageComboBox.setModel( newLanguages );
-      currentlanguageComboBox.setRenderer( new LanguageListCellRenderer( 0 ) );
+      currentlanguageComboBox.setRenderer( new LanguageListCellRenderer( LanguageListCellRenderer.FULL_NAME_ONLY ) );
 
       configurationSet.add(newLanguages);
       languageConfiguration.setSelectedValue(newLanguages, true );
