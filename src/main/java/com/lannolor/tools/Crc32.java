@@ -5,8 +5,7 @@ public class Crc32 {
 	private int crc;
 	
 	public static int generateCrc32 (String strIn) {
-		int crcPoints = new Crc32().crc32(strIn);
-		return crcPoints;
+		return new Crc32().crc32(strIn);
 	}
 
 	/** Constructor that builds a CRC table for us */
@@ -49,27 +48,27 @@ public class Crc32 {
 	 * Calculate the CRC32 of a string, continuing from the given previous
 	 * crc value
 	 */
-	public int crc32(String buffer, int ignore) {
-		return crc32(buffer.getBytes(), ignore);
+	public int crc32(String buffer, int lastCrc) {
+		return crc32(buffer.getBytes(), lastCrc);
 	}
 
 	/**
 	 * Calculate the CRC32 of an array of bytes, continuing from the given
 	 * previous crc value
 	 */
-	public int crc32(byte[] buffer, int ignore) {
-		return crc32(buffer, 0, buffer.length, ignore);
+	public int crc32(byte[] buffer, int lastCrc) {
+		return crc32(buffer, 0, buffer.length, lastCrc);
 	}
 
 	/**
 	 * Calculate the CRC32 of 'count' bytes starting at 'start', continuing
 	 * from the given previous crc value (-1 is used unchanged)
 	 */
-	public int crc32(byte[] buffer, int start, int count, int ignore) {
+	public int crc32(byte[] buffer, int start, int count, int lastCrc) {
 		int i = start;
 		int len = count;
 
-		this.crc = (ignore == -1) ? ignore : ignore ^ 0xFFFFFFFF;
+		this.crc = (lastCrc == -1) ? lastCrc : lastCrc ^ 0xFFFFFFFF;
 		while (len-- != 0) {
 			int temp1 = this.crc >>> 8;
 			int temp2 = CRCTable[(this.crc ^ buffer[i++]) & 0xFF];

@@ -21,7 +21,6 @@ public class NameMatcher extends FileLineModifier {
 
 	@Override
 	public String modifyLine(int lineNumber, String lineContent) {
-		String lineModified = new String(lineContent);
 		String splited[] = lineContent.split(";", -10);
 		
 		boolean isComp;
@@ -66,10 +65,10 @@ public class NameMatcher extends FileLineModifier {
 						single.add(s);
 					}
 			}
-			int matchIndex = single.size();
-			if(matchIndex == 0)
+			int matchCount = single.size();
+			if(matchCount == 0)
 				nomatch.add(splited[1]);
-			else if(matchIndex > 1)
+			else if(matchCount > 1)
 				doubled.add(splited[1]);
 			
 			for(String s : single){

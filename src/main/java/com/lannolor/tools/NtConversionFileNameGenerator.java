@@ -29,8 +29,7 @@ public class NtConversionFileNameGenerator extends FileLineModifier {
 		String splited[] = lineContent.split(";");
 		
 		if(splited.length == 2){
-			String tmp[] = {splited[0], splited[1], ""};
-			splited = tmp;
+			splited = new String[]{splited[0], splited[1], ""};
 		}
 			
 		if(splited.length == 3){
